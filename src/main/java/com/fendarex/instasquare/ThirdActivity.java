@@ -441,7 +441,14 @@ public class ThirdActivity extends AppCompatActivity {
 
                                 // The text overlay can be dragged and scaled by touch once text
                                 // has been added.
-                                frameLayout1.setOnTouchListener(new MultiTouchListener());
+                                frameLayout1.setOnTouchListener(new MultiTouchListener() {
+                                    @Override
+                                    public boolean onTouch(View v, android.view.MotionEvent event) {
+                                        // A pinch on the text resizes it through simpleOnScaleGestureListener.
+                                        if (scaleGestureDetector != null) scaleGestureDetector.onTouchEvent(event);
+                                        return super.onTouch(v, event);
+                                    }
+                                });
                             } else if (position == 1) {
 
                                 if (apply.getVisibility() == View.VISIBLE) {

@@ -1,0 +1,32 @@
+// Stand-in for the Facebook Audience Network banner view com.facebook.ads.AdView (no ad server here; loads fail).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout implements Ad {
+
+    private AdListener adListener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** No ad server is reachable: the listener is told the request failed. */
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onError(AdView.this, AdError.NETWORK_ERROR);
+                }
+            }
+        });
+    }
+}
