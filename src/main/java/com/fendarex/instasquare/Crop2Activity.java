@@ -1307,16 +1307,13 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Only one animation is tracked at a time. Clearing its listener here stops a
-                // later callback on the shared static from running this view swap again.
-                Crop2Activity.animation.setAnimationListener(null);
+                // Clearing the listener of this fade itself stops a later callback from running
+                // this view swap again, and leaves a second flyOut's fade its own swap.
+                animation.setAnimationListener(null);
                 viewFlyOut.clearAnimation();
                 // The outgoing view is set to GONE only after its fade-out ends, so it stays
                 // visible for the whole animation.
                 viewFlyOut.setVisibility(View.GONE);
-                // Chained flyOut calls made in quick succession overwrite the static animation
-                // field. The listener cleared here is therefore whichever animation was loaded
-                // last.
                 flyIn(viewFlyIn);
                 viewFlyIn.setVisibility(View.VISIBLE);
             }

@@ -1455,9 +1455,9 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			}
 
 			public void onAnimationEnd(final Animation arg0) {
-				// The listener is detached before flyIn reassigns the shared animation field, so a
-				// stale listener cannot fire on the new animation.
-				CropActivity.animation.setAnimationListener(null);
+				// The listener is detached from this fade itself, not from the shared field, which a
+				// second flyOut may already have reassigned, so its swap still runs.
+				arg0.setAnimationListener(null);
 				view.clearAnimation();
 				view.setVisibility(View.GONE);
 				CropActivity.this.flyIn(viewFlyIn);
