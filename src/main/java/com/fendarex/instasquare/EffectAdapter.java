@@ -16,7 +16,7 @@ import java.util.List;
 class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHolder>
 {
 
-    private List<Effect> effectList;
+    private List<? extends Effect> effectList;
 
     /**
      * Holds the icon and title views so binding needn't look them up again.
@@ -34,7 +34,7 @@ class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.MyViewHolder>
         }
     }
 
-    public EffectAdapter(List<Effect> effectList)
+    public EffectAdapter(List<? extends Effect> effectList)
     {
         this.effectList = effectList;
     }

@@ -1,26 +1,12 @@
 package com.fendarex.instasquare;
 
 /**
- * One row of ThirdActivity's text options: an icon and a title.
+ * One row of ThirdActivity's text options: an icon and a title, shown like an effect.
  */
-public class Text
+public class Text extends Effect
 {
-    private int icon;
-    private String title;
-
     public Text(int icon, String title)
     {
-        this.icon = icon;
-        this.title = title;
-    }
-
-    public int getIcon()
-    {
-        return icon;
-    }
-
-    public String getTitle()
-    {
-        return title;
+        super(icon, title);
     }
 }
