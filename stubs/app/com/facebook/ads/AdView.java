@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
@@ -20,13 +18,6 @@ public class AdView extends FrameLayout implements Ad {
 
     /** No ad server is reachable: the listener is told the request failed. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(AdView.this, AdError.NETWORK_ERROR);
-                }
-            }
-        });
+        AdError.postFailure(this, adListener);
     }
 }

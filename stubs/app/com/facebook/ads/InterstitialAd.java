@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
@@ -18,14 +16,7 @@ public class InterstitialAd implements Ad {
 
     /** No ad server is reachable: the listener is told the request failed. */
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(InterstitialAd.this, AdError.NETWORK_ERROR);
-                }
-            }
-        });
+        AdError.postFailure(this, adListener);
     }
 
     /** Never loaded here, so there is nothing to show. */

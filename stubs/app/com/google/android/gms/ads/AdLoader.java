@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
@@ -17,14 +15,7 @@ public class AdLoader {
 
     /** No ad server is reachable: the listener is told the request failed. */
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                }
-            }
-        });
+        AdRequest.postFailure(adListener);
     }
 
     public static class Builder {
