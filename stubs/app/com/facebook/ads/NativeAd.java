@@ -18,4 +18,9 @@ public class NativeAd implements Ad {
     public void loadAd() {
         AdError.postFailure(this, adListener);
     }
+
+    /** Releases the ad and drops its listener. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -50,9 +50,8 @@ public class BlankFragment extends Fragment
                 String textString = text.getText().toString();
                 textView.setText(textString);
 
-                // This pops the activity's platform fragment manager, not the support manager that
-                // hosts this support Fragment.
-                getActivity().getFragmentManager().popBackStack();
+                // Pops the support fragment manager that holds this fragment.
+                getFragmentManager().popBackStack();
 
 
                 // The new activity starts right after the pop request; popBackStack is

@@ -54,8 +54,8 @@ public class MainActivity extends Activity {
 	public static com.startapp.android.publish.ads.nativead.NativeAdDetails startBigNAtiveAd = null;
 	public NativeAd dialogLargeNativeAd;
 	/**
-	 * The three load flags are static and never reset in the code shown, so once set they stay set
-	 * for later instances of this activity.
+	 * The three load flags are static. fbLoadFlag is cleared with each new Facebook request; the
+	 * other two, once set, stay set for later instances of this activity.
 	 */
 	public static boolean amLoadFlag;
 	public static boolean fbLoadFlag;
@@ -185,6 +185,9 @@ public class MainActivity extends Activity {
 	 */
 	private void exitDialogInitialize() {
 		try {
+			// The previous request's ad is released and its flag cleared, so only this one is shown.
+			if (dialogLargeNativeAd != null) dialogLargeNativeAd.destroy();
+			fbLoadFlag = false;
 			dialogLargeNativeAd = new NativeAd(MainActivity.this, com.fendarex.instasquare.AdClass.CommonUtilities.BG_Native_KEY);
 			dialogLargeNativeAd.setAdListener(new NativeAdListener() {
 				@Override

@@ -153,11 +153,11 @@ public class SecondActivity extends AppCompatActivity {
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            // Requests both permissions again on any denial, so the prompt keeps coming back until
-            // both are granted.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Requests both permissions again on a denial the system may still ask about, so the
+            // prompt comes back until both are granted or the user chose never to be asked again.
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[0])) {
                 requestPermissions(permision, 100);
-            } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[1])) {
                 requestPermissions(permision, 100);
             }
         }
@@ -325,8 +325,11 @@ public class SecondActivity extends AppCompatActivity {
                 // separately in BlurBitmap.
                 CommonUtilities.BlurBitmap = scaleBitmap(CommonUtilities.bitmap, CommonUtilities.bitmap.getWidth() * 50 / 100, CommonUtilities.bitmap.getHeight() * 50 / 100);
 
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
+                // No next screen without the cropped picture.
+                Toast.makeText(SecondActivity.this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (Cat == 3) {

@@ -103,6 +103,8 @@ public class ThirdActivity extends AppCompatActivity {
     private RelativeLayout cardView1;
     private ImageView apply;
     android.view.ScaleGestureDetector scaleGestureDetector;
+    // The listeners of the text option and font lists, replaced each time their list is opened.
+    private RecyclerTouchListener textOptionsListener, fontListener;
     // Initialize a colour variable to be used by the picker in the dialog
     private int currentTextColor = Color.WHITE;
 
@@ -390,7 +392,8 @@ public class ThirdActivity extends AppCompatActivity {
 
                     next.setVisibility(View.GONE);
 
-                    recyclerView2.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView2, new RecyclerTouchListener.ClickListener() {
+                    recyclerView2.removeOnItemTouchListener(textOptionsListener);
+                    recyclerView2.addOnItemTouchListener(textOptionsListener = new RecyclerTouchListener(getApplicationContext(), recyclerView2, new RecyclerTouchListener.ClickListener() {
                         @Override
                         public void onClick(View view, int position) {
                             // Positions follow the order in prepareTextData: add text, font style,
@@ -471,7 +474,8 @@ public class ThirdActivity extends AppCompatActivity {
                                 cancel.setVisibility(View.GONE);
 
 
-                                recyclerView1.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView1, new RecyclerTouchListener.ClickListener() {
+                                recyclerView1.removeOnItemTouchListener(fontListener);
+                                recyclerView1.addOnItemTouchListener(fontListener = new RecyclerTouchListener(getApplicationContext(), recyclerView1, new RecyclerTouchListener.ClickListener() {
                                     @Override
                                     public void onClick(View view, int position) {
                                         // Positions follow the order of the font branches below;
@@ -668,7 +672,8 @@ public class ThirdActivity extends AppCompatActivity {
                 // screen ends up in the bitmap handed on.
                 relativeLayout.setDrawingCacheEnabled(true);
                 relativeLayout.buildDrawingCache();
-                Bitmap bm = relativeLayout.getDrawingCache();
+                // A copy is handed on: the cache bitmap itself is recycled when the view detaches.
+                Bitmap bm = Bitmap.createBitmap(relativeLayout.getDrawingCache());
 
                 // The captured frame is published through shared static fields because the next
                 // screen is started with a bare intent that carries no image.
@@ -877,7 +882,7 @@ public class ThirdActivity extends AppCompatActivity {
         Font font6 = new Font("abcd");
         fontList.add(font6);
 
-        mAdapter.notifyDataSetChanged();
+        Adapter.notifyDataSetChanged();
     }
 
     //*******************************************************************************//*

@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -129,17 +130,23 @@ public class FrameEditorTest {
         assertEquals(frame.getHeight(), CommonUtilities.changed.getHeight());
         assertNotEquals(0, CommonUtilities.changed.getPixel(2, 2));
         assertEquals(CropActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+        ((ViewGroup) frame.getParent()).removeView(frame);
+        assertFalse(CommonUtilities.changed.isRecycled());
     }
 
-    /** Job 5 text: add text dialog, font style, colour dialog, opacity, pinch to resize, drag to move. */
+    /** Job 5 text: text options opened twice, add text dialog (once), font style, colour dialog, opacity, pinch to resize, drag to move. */
     @Test
     public void textIsAddedStyledColouredFadedPinchedAndDragged() throws Exception {
         open();
-        tap((RecyclerView) third.findViewById(R.id.recycler_view), 6);
+        RecyclerView effects = third.findViewById(R.id.recycler_view);
+        tap(effects, 6);
+        third.findViewById(R.id.btnapply).performClick();
+        tap(effects, 6);
         RecyclerView options = third.findViewById(R.id.recycler_view2);
         assertEquals(View.VISIBLE, options.getVisibility());
 
         tap(options, 0);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog add = ShadowDialog.getLatestDialog();
         find(add.getWindow().getDecorView(), EditText.class).setText("Hello");
         ((android.support.v7.app.AlertDialog) add).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -3,6 +3,7 @@ package com.fendarex.instasquare;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,15 +77,20 @@ public class ListsTest {
         assertEquals(EnumSet.allOf(GPUImageFilterTools.FilterType.class), effectTypes);
     }
 
-    /** Job 11: in BlankFragment the typed text goes into text1 and OK opens ThirdActivity. */
+    /** Job 11: in BlankFragment the typed text goes into text1 and OK pops it off the back stack and opens ThirdActivity. */
     @Test
     public void blankFragmentCopiesTextAndOpensEditor() {
         AppCompatActivity activity = host();
         BlankFragment fragment = new BlankFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
         View view = fragment.getView();
         ((EditText) view.findViewById(R.id.textEdit)).setText("Hello square");
         view.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, fragments.getBackStackEntryCount());
+        assertFalse(fragment.isAdded());
         assertEquals("Hello square", ((TextView) view.findViewById(R.id.text1)).getText().toString());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThirdActivity.class.getName(), next.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.fendarex.instasquare;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,7 +35,9 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,10 +119,19 @@ public class PickAndCropTest {
         assertEquals(Crop2Activity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4 error paths: a pick without image, a crop error, and back to MainActivity. */
+    /** Job 4 error paths: denied permissions, a pick without image, a crop error, an unreadable crop, and back to MainActivity. */
     @Test
     public void errorsAreToldAndBackOpensMain() throws Exception {
         open();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        ShadowActivity.PermissionsRequest asked = shadowOf(second).getLastRequestedPermission();
+        second.onRequestPermissionsResult(100, storage, denied);
+        assertSame("never ask again: no new request", asked, shadowOf(second).getLastRequestedPermission());
+        shadowOf(second.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        second.onRequestPermissionsResult(100, storage, denied);
+        assertNotSame(asked, shadowOf(second).getLastRequestedPermission());
+
         second.findViewById(R.id.instaSquare).performClick();
         Intent chooser = shadowOf(second).getNextStartedActivityForResult().intent;
         shadowOf(second).receiveResult(chooser, Activity.RESULT_OK, new Intent());
@@ -130,6 +142,13 @@ public class PickAndCropTest {
                 new Intent().putExtra(UCrop.EXTRA_ERROR, new IllegalStateException("Crop went wrong")));
         assertEquals("Crop went wrong", ShadowToast.getTextOfLatestToast());
         assertNull(CommonUtilities.bitmap);
+
+        crop = pick(R.id.instaSquare, jpeg("in.jpg", 10, 10));
+        Uri missing = Uri.fromFile(new File(second.getCacheDir(), "missing.jpg"));
+        shadowOf(second).clearNextStartedActivities();
+        shadowOf(second).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, missing));
+        assertEquals("Cannot retrieve cropped image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(second).getNextStartedActivity());
 
         second.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
