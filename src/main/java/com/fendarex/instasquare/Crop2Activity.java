@@ -534,6 +534,12 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
         displayAds();
         AddCounter++;
         imgButtonImage.setImageResource(R.drawable.ic_done);
+        // While no slider shows, its range is widened under no effect, so the value an adjustable
+        // case restores with setProgress is not clamped to the max that the previous effect left.
+        if (seekbar.getVisibility() != View.VISIBLE) {
+            flag = "";
+            seekbar.setMax(100);
+        }
         // Counter tracks which panel is showing. 0 is the main menu, 1 is a one-shot filter inside
         // the filter menu, 2 is a filter seekbar, 3 means back in the filter menu after a seekbar,
         // 4 is a main-menu seekbar, 6 is the curve list and 7 is the filter menu. The done button
@@ -543,12 +549,12 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_BilateralBlur:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "BilateralBlur";
-                // Filters that are not in the base group from setFilters are appended on each tap.
-                // Tapping the same item twice adds the filter twice.
-                filterGroup.addFilter(bilateralFilter);
+                // Filters that are not in the base group from setFilters are appended on the first
+                // tap; tapping the same item again to fine-tune it leaves the group as it is.
+                if (!filterGroup.getFilters().contains(bilateralFilter)) filterGroup.addFilter(bilateralFilter);
                 gpuimage.setFilter(filterGroup);
-                // setProgress runs before setMax. A stored value above the old max is clamped, and
-                // then it is not raised again when setMax grows.
+                // setProgress runs before setMax; onClick widened the closed slider's range first,
+                // so a stored value is not clamped to the max the previous effect left.
                 seekbar.setProgress(PreBilateralBlur);
                 seekbar.setMax(100);
                 Counter = 2;
@@ -557,7 +563,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_BludgeDistortion:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "BludgeDistortion";
-                filterGroup.addFilter(bulgeDistortionFilter);
+                if (!filterGroup.getFilters().contains(bulgeDistortionFilter)) filterGroup.addFilter(bulgeDistortionFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(PreBludeDistortion);
                 seekbar.setMax(100);
@@ -578,7 +584,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_ColorBalance:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "ColorBalance";
-                filterGroup.addFilter(colorBalanceFilter);
+                if (!filterGroup.getFilters().contains(colorBalanceFilter)) filterGroup.addFilter(colorBalanceFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(PreColorBalance);
                 seekbar.setMax(100);
@@ -643,7 +649,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_GlassSphere:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "GlassSphere";
-                filterGroup.addFilter(glassSphereFilter);
+                if (!filterGroup.getFilters().contains(glassSphereFilter)) filterGroup.addFilter(glassSphereFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(PreGlassSphere);
                 seekbar.setMax(100);
@@ -671,7 +677,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_Haze:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "Haze";
-                filterGroup.addFilter(hazeFilter);
+                if (!filterGroup.getFilters().contains(hazeFilter)) filterGroup.addFilter(hazeFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(Prehaze);
                 seekbar.setMax(100);
@@ -702,7 +708,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_LevelsMin:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "LevelMins";
-                filterGroup.addFilter(levelsFilter);
+                if (!filterGroup.getFilters().contains(levelsFilter)) filterGroup.addFilter(levelsFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(PreLevelMins);
                 seekbar.setMax(100);
@@ -712,7 +718,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_Monochrome:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "MonoChrome";
-                filterGroup.addFilter(monochromeFilter);
+                if (!filterGroup.getFilters().contains(monochromeFilter)) filterGroup.addFilter(monochromeFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(PreMonoChrome);
                 seekbar.setMax(100);
@@ -786,7 +792,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_SphereRefraction:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "SphereRefrection";
-                filterGroup.addFilter(sphereRefractionFilter);
+                if (!filterGroup.getFilters().contains(sphereRefractionFilter)) filterGroup.addFilter(sphereRefractionFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(PreSphereRefrection);
                 seekbar.setMax(100);
@@ -796,7 +802,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.LL_Swirl:
                 flyOut(LL_FilterMenu, seekbar);
                 flag = "Swirl";
-                filterGroup.addFilter(swirlFilter);
+                if (!filterGroup.getFilters().contains(swirlFilter)) filterGroup.addFilter(swirlFilter);
                 gpuimage.setFilter(filterGroup);
                 seekbar.setProgress(PreSwirl);
                 seekbar.setMax(100);
@@ -865,11 +871,15 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                     Counter = 0;
                 } else {
                     // Saving happens only when no panel is open.
+                    imgButtonImage.setImageResource(R.drawable.ic_download);
                     new SaveImageTask().execute();
                 }
                 break;
 
             case R.id.imgReset:
+                if (Counter == 0) {
+                    imgButtonImage.setImageResource(R.drawable.ic_download);
+                }
 
                 // A reset restores the original bitmap, puts every stored slider value back and
                 // rebuilds all filters through setFilters. Any filter appended by a tap is dropped
@@ -1168,8 +1178,8 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
      * Progress*
      */
     public void showProgress() {
-        // A new dialog is created each time and stored in dia. saveImageToSD dismisses it through
-        // that field.
+        // A new dialog is created each time and stored in dia. saveImageToSD, or the save task
+        // when the save fails, dismisses it through that field.
         dia = new ProgressDialog(this);
         dia.setMessage("Loading ...");
         dia.setIndeterminate(false);
@@ -1220,6 +1230,13 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A file that was not written is neither shown nor registered.
+                try {
+                    fos.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                return "";
             }
             // The progress dialog is dismissed before the next screen or an interstitial is shown,
             // so it never stays on top of them.
@@ -1261,7 +1278,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
             image.put(MediaStore.Images.Media.DATE_TAKEN, "");
             image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
             File parent = file.getParentFile();
             String path = parent.toString().toLowerCase();
@@ -1338,7 +1355,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                Crop2Activity.animation.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 viewFlyIn.clearAnimation();
             }
         });
@@ -1416,23 +1433,24 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         @Override
         protected String doInBackground(Object... params) {
-            // The whole save is posted back to the UI thread, so doInBackground returns at once
-            // and mergeAndSave runs on the main thread. The capture and the file write both block
-            // the UI while the progress dialog is shown.
-            appCompatActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        // mergeAndSave needs dia to exist, because saveImageToSD calls
-                        // dia.isShowing(). onPreExecute creates dia through showProgress before
-                        // this Runnable is posted.
-                        mergeAndSave();
-                    } catch (final Exception ex) {
-                        ex.printStackTrace();
-                    }
-                }
-            });
+            // The capture and the file write run here, off the UI thread, while the progress
+            // dialog is shown.
+            try {
+                // mergeAndSave needs dia to exist, because saveImageToSD calls dia.isShowing().
+                // onPreExecute creates dia through showProgress before this runs.
+                mergeAndSave();
+            } catch (final Exception ex) {
+                ex.printStackTrace();
+            }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // saveImageToSD dismisses the dialog on success; a failed save leaves it to this.
+            if (dia.isShowing()) {
+                dia.dismiss();
+            }
         }
     }
 

@@ -630,15 +630,20 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		imgButtonImage.setImageResource(R.drawable.ic_done);
 
 		// The adjustable cases call setProgress before setMax. SeekBar clamps progress to the max
-		// in force at that moment, so the restored value is limited by whatever max the previous
-		// effect left. For example, after Vignette (max 75) a saved value of 100 shows as 75.
+		// in force at that moment, so while no slider shows, its range is widened under no effect
+		// first; the restored value is then not limited by whatever max the previous effect left.
+		if (this.seekbar.getVisibility() != View.VISIBLE) {
+			this.flag = "";
+			this.seekbar.setMax(100);
+		}
 		switch (v.getId()) {
 		case R.id.LL_BilateralBlur:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "BilateralBlur";
-			// Each tap appends this filter instance to the end of the group, after every earlier
-			// filter. setFilter is called again so the view rebuilds with the longer chain.
-			filterGroup.addFilter(this.bilateralFilter);
+			// The first tap appends this filter instance to the end of the group, after every
+			// earlier filter; a later tap to fine-tune it leaves the group as it is. setFilter is
+			// called again so the view rebuilds with the chain.
+			if (!filterGroup.getFilters().contains(this.bilateralFilter)) filterGroup.addFilter(this.bilateralFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreBilateralBlur);
 			this.seekbar.setMax(100);
@@ -648,7 +653,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_BludgeDistortion:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "BludgeDistortion";
-			filterGroup.addFilter(this.bulgeDistortionFilter);
+			if (!filterGroup.getFilters().contains(this.bulgeDistortionFilter)) filterGroup.addFilter(this.bulgeDistortionFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreBludeDistortion);
 			this.seekbar.setMax(100);
@@ -669,7 +674,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_ColorBalance:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "ColorBalance";
-			filterGroup.addFilter(this.colorBalanceFilter);
+			if (!filterGroup.getFilters().contains(this.colorBalanceFilter)) filterGroup.addFilter(this.colorBalanceFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreColorBalance);
 			this.seekbar.setMax(100);
@@ -739,7 +744,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_GlassSphere:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "GlassSphere";
-			filterGroup.addFilter(this.glassSphereFilter);
+			if (!filterGroup.getFilters().contains(this.glassSphereFilter)) filterGroup.addFilter(this.glassSphereFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreGlassSphere);
 			this.seekbar.setMax(100);
@@ -765,7 +770,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_Haze:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "Haze";
-			filterGroup.addFilter(this.hazeFilter);
+			if (!filterGroup.getFilters().contains(this.hazeFilter)) filterGroup.addFilter(this.hazeFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(Prehaze);
 			this.seekbar.setMax(100);
@@ -796,7 +801,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_LevelsMin:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "LevelMins";
-			filterGroup.addFilter(this.levelsFilter);
+			if (!filterGroup.getFilters().contains(this.levelsFilter)) filterGroup.addFilter(this.levelsFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreLevelMins);
 			this.seekbar.setMax(100);
@@ -806,7 +811,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_Monochrome:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "MonoChrome";
-			filterGroup.addFilter(this.monochromeFilter);
+			if (!filterGroup.getFilters().contains(this.monochromeFilter)) filterGroup.addFilter(this.monochromeFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreMonoChrome);
 			this.seekbar.setMax(100);
@@ -881,7 +886,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_SphereRefraction:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "SphereRefrection";
-			filterGroup.addFilter(this.sphereRefractionFilter);
+			if (!filterGroup.getFilters().contains(this.sphereRefractionFilter)) filterGroup.addFilter(this.sphereRefractionFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreSphereRefrection);
 			this.seekbar.setMax(100);
@@ -891,7 +896,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.LL_Swirl:
 			flyOut(this.LL_FilterMenu, this.seekbar);
 			this.flag = "Swirl";
-			filterGroup.addFilter(this.swirlFilter);
+			if (!filterGroup.getFilters().contains(this.swirlFilter)) filterGroup.addFilter(this.swirlFilter);
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreSwirl);
 			this.seekbar.setMax(100);
@@ -964,11 +969,15 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			} else {
 				// Saving starts only from the main menu state, or from a state not listed above
 				// (such as 6).
+				this.imgButtonImage.setImageResource(R.drawable.ic_download);
 				new SaveImageTask().execute();
 			}
 
 			break;
 		case R.id.imgReset:
+			if (this.Counter == 0) {
+				this.imgButtonImage.setImageResource(R.drawable.ic_download);
+			}
 			new AlertDialog.Builder(this)
 					.setMessage("Are you sure you want to Reset Changes?")
 					.setCancelable(false)
@@ -1291,8 +1300,8 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	}
 
 	/**
-	 * The progress dialog opens in onPreExecute. doInBackground only posts the capture and save to
-	 * the UI thread and returns at once. saveImageToSD closes the dialog.
+	 * The progress dialog opens in onPreExecute. doInBackground captures and saves off the UI
+	 * thread. saveImageToSD closes the dialog, and onPostExecute does when the save failed.
 	 */
 	public class SaveImageTask extends AsyncTask<Object, Integer, String> {
 
@@ -1305,22 +1314,25 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		@Override
 		protected String doInBackground(final Object... params) {
 
-			CropActivity.this.activity.runOnUiThread(new Runnable() {
-				public void run() {
-					try {
-						CropActivity.this.mergeAndSave();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			});
+			try {
+				CropActivity.this.mergeAndSave();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(final String result) {
+			if (CropActivity.this.dia.isShowing()) {
+				CropActivity.this.dia.dismiss();
+			}
 		}
 	}
 
 	/**
-	 * The dialog cannot be dismissed by the user. Only saveImageToSD closes it.
+	 * The dialog cannot be dismissed by the user. Only the save task closes it.
 	 */
 	public void showProgress() {
 		this.dia = new ProgressDialog(this);
@@ -1332,9 +1344,8 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	}
 
 	/**
-	 * Returns the saved file's path, or "" when a NullPointerException or ParseException is
-	 * caught. Other write errors are only printed, and execution continues to the dialog,
-	 * navigation and media insert.
+	 * Returns the saved file's path, or "" when a NullPointerException, write error or
+	 * ParseException is caught. Open errors are only printed; the write then fails.
 	 */
 	public String saveImageToSD(final Bitmap bmp, final String filename, final Bitmap.CompressFormat format) {
 		File imageFile;
@@ -1374,14 +1385,20 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
 			try {
 				// If the open above failed, fos is null here. The resulting NullPointerException
-				// is caught by the outer handler and "" is returned, which skips the dialog
-				// dismissal.
+				// is caught by the outer handler and "" is returned; the task closes the dialog.
 				fos.write(bytes.toByteArray());
 				fos.close();
 
 				Log.e("Success", "Final Image Saved - " + filename);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A file that was not written is neither shown nor registered.
+				try {
+					fos.close();
+				} catch (IOException closeError) {
+					closeError.printStackTrace();
+				}
+				return "";
 			}
 
 			if (this.dia.isShowing()) {
@@ -1417,7 +1434,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
 			image.put(MediaStore.Images.Media.DATE_TAKEN, "");
 			image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-			image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+			image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			image.put(MediaStore.Images.Media.ORIENTATION, 0);
 			File parent = imageFile.getParentFile();
 			String path = parent.toString().toLowerCase();
@@ -1478,7 +1495,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			}
 
 			public void onAnimationEnd(final Animation arg0) {
-				CropActivity.animation.setAnimationListener(null);
+				arg0.setAnimationListener(null);
 				view.clearAnimation();
 			}
 		});

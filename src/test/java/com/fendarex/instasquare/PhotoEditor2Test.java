@@ -33,6 +33,8 @@ import static com.fendarex.instasquare.PhotoEditorTest.tap;
 import static com.fendarex.instasquare.PhotoEditorTest.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,15 +60,29 @@ public class PhotoEditor2Test {
         settle();
     }
 
-    /** Job 7: the editor runs on the picked photo (slider, curve list of MyAdapter3); back on the menu asks, Yes opens SecondActivity. */
+    /** Job 7: the editor runs on the picked photo (sliders keep their values across ranges, curve list of MyAdapter3); back on the menu asks, Yes opens SecondActivity. */
     @Test
     public void editsThePickedPhotoAndBackAsksBeforeLeaving() {
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
         tap(activity.findViewById(R.id.LL_Contrast));
-        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(100);
+        seekBar.setProgress(100);
         assertEquals(1.5f, value(activity.contrastFilter, "mContrast"), 1e-6);
         activity.onBackPressed();
         settle();
         assertEquals(View.VISIBLE, activity.LL_MainMenu.getVisibility());
+
+        tap(activity.findViewById(R.id.LL_FILTER));
+        tap(activity.findViewById(R.id.LL_Posterrize));
+        assertEquals(60, seekBar.getMax());
+        activity.onBackPressed();
+        settle();
+        activity.onBackPressed();
+        settle();
+        tap(activity.findViewById(R.id.LL_Vignette));
+        assertEquals(75, seekBar.getProgress());
+        assertEquals(0.75f, value(activity.vignetteFilter, "mVignetteStart"), 1e-6);
+        activity.onBackPressed();
+        settle();
 
         tap(activity.findViewById(R.id.LL_Curve));
         ViewGroup rows = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.curve_List)).getChildAt(0);
@@ -103,5 +119,17 @@ public class PhotoEditor2Test {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(finalActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(saved[0].getPath(), next.getStringExtra("FinalURI"));
+    }
+
+    /** Job 7 error path: a gallery folder that can't be made gives no final screen and no stuck progress dialog. */
+    @Test
+    public void failedSaveClosesTheDialog() throws IOException {
+        File gallery = PhotoEditorTest.gallery();
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        tap(Crop2Activity.imgButtonImage);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -35,7 +37,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,7 +138,7 @@ public class PhotoEditorTest {
         assertSame(CropActivity.filterGroup, ((GPUImageView) activity.findViewById(R.id.gpuimage)).getFilter());
     }
 
-    /** Job 6: the filter menu appends one-shot filters and opens a slider for adjustable ones. */
+    /** Job 6: the filter menu appends one-shot filters and opens a slider for adjustable ones; reopening one keeps a single copy and its value. */
     @Test
     public void filterMenuAppendsAndAdjustsFilters() {
         tap(activity.findViewById(R.id.LL_FILTER));
@@ -153,14 +157,32 @@ public class PhotoEditorTest {
         assertEquals(View.VISIBLE, seekBar.getVisibility());
         seekBar.setProgress(70);
         assertEquals(1.4f, value(activity.swirlFilter, "mAngle"), 1e-6);
+
+        tap(CropActivity.imgButtonImage);
+        tap(activity.findViewById(R.id.LL_Swirl));
+        assertEquals(before + 2, group.size());
+        assertEquals(70, seekBar.getProgress());
+        assertEquals(1.4f, value(activity.swirlFilter, "mAngle"), 1e-6);
     }
 
-    /** Job 6: download from the main menu saves photox_N.jpg in the gallery, registers it and opens finalActivity. */
+    /** Job 6: download from the main menu saves photox_N.jpg in the gallery off the UI thread, registers it and opens finalActivity. */
     @Test
     public void downloadSavesAndOpensTheFinalScreen() {
-        tap(CropActivity.imgButtonImage);
-
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread background = new Thread(task);
+            background.start();
+            try {
+                background.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        CropActivity.imgButtonImage.performClick();
         File[] saved = gallery().listFiles();
+        assertNotNull("saved before the UI thread runs again", saved);
+        settle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("photox_\\d{7}\\.jpg"));
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
@@ -174,5 +196,18 @@ public class PhotoEditorTest {
         assertEquals(1, inserts.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals(saved[0].getAbsolutePath(), inserts.get(0).getContentValues().getAsString("_data"));
+    }
+
+    /** Job 6 error path: a gallery folder that can't be made gives no final screen, no MediaStore row and no stuck progress dialog. */
+    @Test
+    public void failedDownloadClosesTheDialog() throws IOException {
+        File gallery = gallery();
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        tap(CropActivity.imgButtonImage);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
     }
 }
