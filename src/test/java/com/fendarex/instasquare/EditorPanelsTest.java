@@ -63,7 +63,7 @@ public class EditorPanelsTest {
         }
     }
 
-    /** Rule of jobs 6/7: done and back leave each panel for the one Counter names, and only the main menu downloads. */
+    /** The done button and back leave each panel for the one Counter names, and only the main menu downloads. */
     @Test
     public void doneAndBackStepOutOfEachPanel() {
         tap(R.id.LL_Brightness);
@@ -128,7 +128,7 @@ public class EditorPanelsTest {
         assertFalse(PhotoEditorTest.gallery().exists());
     }
 
-    /** Rule of jobs 6/7: the reset dialog's Yes rebuilds the filters and slider defaults; No changes nothing. */
+    /** The reset dialog's Yes rebuilds the filters and slider defaults; No changes nothing. */
     @Test
     public void resetDialogRebuildsFiltersOnlyOnYes() {
         tap(R.id.LL_FILTER);
@@ -161,7 +161,7 @@ public class EditorPanelsTest {
         assertEquals(0f, value(activity.brightnessFilter, "mBrightness"), 1e-6);
     }
 
-    /** Rule of jobs 6/7: FilterAdjuster maps slider positions onto each filter's range; a filter without a case is left alone. */
+    /** FilterAdjuster maps slider positions onto each filter's range; a filter without a case is left alone. */
     @Test
     public void filterAdjusterMapsSliderPositions() {
         GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter();

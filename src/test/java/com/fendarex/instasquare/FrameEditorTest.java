@@ -76,7 +76,7 @@ public class FrameEditorTest {
         idle();
     }
 
-    /** Job 5 effects: blurred background, flip, margin, border, rotate, shadow; back asks for SecondActivity, next captures the frame for CropActivity. */
+    /** Effects: blurred background, flip, margin, border, rotate, shadow; back asks for SecondActivity, next captures the frame for CropActivity. */
     @Test
     public void effectsChangeTheFrameAndNextCapturesIt() throws Exception {
         open();
@@ -134,7 +134,7 @@ public class FrameEditorTest {
         assertFalse(CommonUtilities.changed.isRecycled());
     }
 
-    /** Job 5 text: text options opened twice, add text dialog (once), font style, colour dialog, opacity, pinch to resize, drag to move. */
+    /** Text: text options opened twice, add text dialog (once), font style, colour dialog, opacity, pinch to resize, drag to move. */
     @Test
     public void textIsAddedStyledColouredFadedPinchedAndDragged() throws Exception {
         open();

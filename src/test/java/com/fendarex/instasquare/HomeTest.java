@@ -46,7 +46,7 @@ public class HomeTest {
                 : next.getAction() + " " + next.getDataString();
     }
 
-    /** Job 2: start opens SecondActivity and mywork opens MyWorkActivity, through the interstitial or directly while a request is pending. */
+    /** Start opens SecondActivity and mywork opens MyWorkActivity, through the interstitial or directly while a request is pending. */
     @Test
     public void startAndMyWorkOpenTheirScreens() {
         for (boolean requestPending : new boolean[] {false, true}) {
@@ -61,7 +61,7 @@ public class HomeTest {
         }
     }
 
-    /** Job 2: rate opens the app's store page and more the developer page; home stays open. */
+    /** Rate opens the app's store page and more the developer page; home stays open. */
     @Test
     public void rateAndMoreOpenStorePages() {
         MainActivity home = launch();
@@ -72,7 +72,7 @@ public class HomeTest {
         assertFalse(home.isFinishing());
     }
 
-    /** Jobs 2 and 13: after every ad request failed, back shows the exit dialog without an ad; No closes it, Yes opens ThankyouActivity. */
+    /** After every ad request failed, back shows the exit dialog without an ad; No closes it, Yes opens ThankyouActivity. */
     @Test
     public void backShowsExitDialogAfterAdsFailed() {
         MainActivity home = launch();

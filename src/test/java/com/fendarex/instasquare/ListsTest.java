@@ -43,7 +43,7 @@ public class ListsTest {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    /** Job 10: 16 curve filters, one per FilterType, whose raw curve files load whole into a tone curve filter; 15 GPUImage effects, one per FilterType. */
+    /** 16 curve filters, one per FilterType, whose raw curve files load whole into a tone curve filter; 15 GPUImage effects, one per FilterType. */
     @Test
     public void filterListsCoverTheirTypesAndCurvesLoad() {
         AppCompatActivity activity = host();
@@ -77,7 +77,7 @@ public class ListsTest {
         assertEquals(EnumSet.allOf(GPUImageFilterTools.FilterType.class), effectTypes);
     }
 
-    /** Job 11: in BlankFragment the typed text goes into text1 and OK pops it off the back stack and opens ThirdActivity. */
+    /** In BlankFragment the typed text goes into text1 and OK pops it off the back stack and opens ThirdActivity. */
     @Test
     public void blankFragmentCopiesTextAndOpensEditor() {
         AppCompatActivity activity = host();
@@ -96,7 +96,7 @@ public class ListsTest {
         assertEquals(ThirdActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 11: AdaptedDialogFragment shows fragment_adapted_dialog in its dialog. */
+    /** AdaptedDialogFragment shows fragment_adapted_dialog in its dialog. */
     @Test
     public void adaptedDialogFragmentShowsItsLayout() {
         AppCompatActivity activity = host();
@@ -109,7 +109,7 @@ public class ListsTest {
         assertSame(fragment.getDialog().getWindow().getDecorView(), content.getRootView());
     }
 
-    /** Job 12: FontAdapter draws each of its 7 rows in its own asset typeface, none the default. */
+    /** FontAdapter draws each of its 7 rows in its own asset typeface, none the default. */
     @Test
     public void fontAdapterRowsUseTheirOwnTypefaces() {
         AppCompatActivity activity = host();
@@ -134,7 +134,7 @@ public class ListsTest {
         assertEquals(8, widths.size());
     }
 
-    /** Job 12: MyAdapter gives one second_filter_row per name, showing the name in title1, and reuses convertView. */
+    /** MyAdapter gives one second_filter_row per name, showing the name in title1, and reuses convertView. */
     @Test
     public void myAdapterShowsOneRowPerName() {
         CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class).get();

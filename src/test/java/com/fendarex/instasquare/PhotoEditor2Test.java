@@ -60,7 +60,7 @@ public class PhotoEditor2Test {
         settle();
     }
 
-    /** Job 7: the editor runs on the picked photo (sliders keep their values across ranges, curve list of MyAdapter3); back on the menu asks, Yes opens SecondActivity. */
+    /** The editor runs on the picked photo (sliders keep their values across ranges, curve list of MyAdapter3); back on the menu asks, Yes opens SecondActivity. */
     @Test
     public void editsThePickedPhotoAndBackAsksBeforeLeaving() {
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
@@ -103,7 +103,7 @@ public class PhotoEditor2Test {
         assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 7: back while no panel state applies (done pressed, menu not yet back) saves the photo and opens finalActivity. */
+    /** Back while no panel state applies (done pressed, menu not yet back) saves the photo and opens finalActivity. */
     @Test
     public void backWithNoPanelStateSaves() {
         tap(activity.findViewById(R.id.LL_Brightness));
@@ -121,7 +121,7 @@ public class PhotoEditor2Test {
         assertEquals(saved[0].getPath(), next.getStringExtra("FinalURI"));
     }
 
-    /** Job 7 error path: a gallery folder that can't be made gives no final screen and no stuck progress dialog. */
+    /** Error path: a gallery folder that can't be made gives no final screen and no stuck progress dialog. */
     @Test
     public void failedSaveClosesTheDialog() throws IOException {
         File gallery = PhotoEditorTest.gallery();

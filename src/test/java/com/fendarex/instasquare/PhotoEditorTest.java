@@ -94,7 +94,7 @@ public class PhotoEditorTest {
         return new File(Environment.getExternalStorageDirectory(), "InstaSquarePhotoArt/Gallery");
     }
 
-    /** Job 6: a main-menu slider drives its filter in a screen-wide square preview, and done goes back to the menu. */
+    /** A main-menu slider drives its filter in a screen-wide square preview, and done goes back to the menu. */
     @Test
     public void brightnessSliderDrivesTheFilter() {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -116,7 +116,7 @@ public class PhotoEditorTest {
         assertEquals(View.GONE, seekBar.getVisibility());
     }
 
-    /** Job 6: the curve list shows the 16 curves, and a tapped row is marked and loads its raw curve. */
+    /** The curve list shows the 16 curves, and a tapped row is marked and loads its raw curve. */
     @Test
     public void curveListLoadsTheTappedCurve() {
         tap(activity.findViewById(R.id.LL_Curve));
@@ -138,7 +138,7 @@ public class PhotoEditorTest {
         assertSame(CropActivity.filterGroup, ((GPUImageView) activity.findViewById(R.id.gpuimage)).getFilter());
     }
 
-    /** Job 6: the filter menu appends one-shot filters and opens a slider for adjustable ones; reopening one keeps a single copy and its value. */
+    /** The filter menu appends one-shot filters and opens a slider for adjustable ones; reopening one keeps a single copy and its value. */
     @Test
     public void filterMenuAppendsAndAdjustsFilters() {
         tap(activity.findViewById(R.id.LL_FILTER));
@@ -165,7 +165,7 @@ public class PhotoEditorTest {
         assertEquals(1.4f, value(activity.swirlFilter, "mAngle"), 1e-6);
     }
 
-    /** Job 6: download from the main menu saves photox_N.jpg in the gallery off the UI thread, registers it and opens finalActivity. */
+    /** Download from the main menu saves photox_N.jpg in the gallery off the UI thread, registers it and opens finalActivity. */
     @Test
     public void downloadSavesAndOpensTheFinalScreen() {
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -198,7 +198,7 @@ public class PhotoEditorTest {
         assertEquals(saved[0].getAbsolutePath(), inserts.get(0).getContentValues().getAsString("_data"));
     }
 
-    /** Job 6 error path: a gallery folder that can't be made gives no final screen, no MediaStore row and no stuck progress dialog. */
+    /** Error path: a gallery folder that can't be made gives no final screen, no MediaStore row and no stuck progress dialog. */
     @Test
     public void failedDownloadClosesTheDialog() throws IOException {
         File gallery = gallery();

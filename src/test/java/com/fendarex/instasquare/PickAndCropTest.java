@@ -58,7 +58,7 @@ public class PickAndCropTest {
         CommonUtilities.seconduri = null;
     }
 
-    /** Job 4: instaSquare picks a photo, uCrop really crops it, the screen-covering result opens ThirdActivity. */
+    /** instaSquare picks a photo, uCrop really crops it, the screen-covering result opens ThirdActivity. */
     @Test
     public void instaSquarePicksCropsAndOpensThirdActivity() throws Exception {
         open();
@@ -95,7 +95,7 @@ public class PickAndCropTest {
         assertEquals(ThirdActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4 scaling rule: portrait/landscape, larger/smaller than the screen all end covering it; photoEditor opens Crop2Activity. */
+    /** Scaling rule: portrait/landscape, larger/smaller than the screen all end covering it; photoEditor opens Crop2Activity. */
     @Test
     public void cropResultIsScaledToCoverTheScreen() throws Exception {
         int[][] sizes = {{1000, 2000}, {300, 500}, {2000, 1000}, {400, 200}};
@@ -119,7 +119,7 @@ public class PickAndCropTest {
         assertEquals(Crop2Activity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4 error paths: denied permissions, a pick without image, a crop error, an unreadable crop, and back to MainActivity. */
+    /** Error paths: denied permissions, a pick without image, a crop error, an unreadable crop, and back to MainActivity. */
     @Test
     public void errorsAreToldAndBackOpensMain() throws Exception {
         open();

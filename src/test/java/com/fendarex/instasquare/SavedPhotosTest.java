@@ -45,7 +45,7 @@ public class SavedPhotosTest {
         return myWork;
     }
 
-    /** Jobs 9 and 8: MyWorkActivity shows one row per saved photo; a tap opens finalActivity, which shows that photo at its size. */
+    /** MyWorkActivity shows one row per saved photo; a tap opens finalActivity, which shows that photo at its size. */
     @Test
     public void myWorkListsSavedPhotosAndOpensOne() throws Exception {
         gallery.mkdirs();
@@ -71,7 +71,7 @@ public class SavedPhotosTest {
         assertEquals(48, shown.getIntrinsicHeight());
     }
 
-    /** Job 9: with no gallery folder MyWorkActivity opens with an empty list. */
+    /** With no gallery folder MyWorkActivity opens with an empty list. */
     @Test
     public void myWorkWithoutFolderIsEmpty() {
         MyWorkActivity myWork = openMyWork();

@@ -58,7 +58,7 @@ public class StartScreenTest {
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.MainContainer)).getChildCount());
     }
 
-    /** Job 1: the launcher opens SkipActivity: 14 app tiles with icon and title, each opening its store page; skip opens MainActivity with or without a pending interstitial request. */
+    /** The launcher opens SkipActivity: 14 app tiles with icon and title, each opening its store page; skip opens MainActivity with or without a pending interstitial request. */
     @Test
     public void launcherShowsAppsGridAndSkipOpensHome() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -77,7 +77,7 @@ public class StartScreenTest {
         }
     }
 
-    /** Job 3: ThankyouActivity shows the same apps grid; tapping thankyou finishes the app and asks for exit status 0. */
+    /** ThankyouActivity shows the same apps grid; tapping thankyou finishes the app and asks for exit status 0. */
     @Test
     public void thankyouShowsAppsGridAndExitsApp() {
         ThankyouActivity thankyou = launch(ThankyouActivity.class, new Intent(context, ThankyouActivity.class));
