@@ -328,7 +328,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
         gpuimage.setMinimumHeight(imageHeight);
 
         // The ratio is width over height. A 4000x3000 image gives 1.333.
-        float ratio = (float) imageWidth / (float) imageHeight;
+        float ratio = (float) imageWidth / imageHeight;
 
         return ratio;
     }
@@ -602,7 +602,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             case R.id.LL_Curve:
                 imgReset.setVisibility(View.INVISIBLE);
-                flyOut(LL_MainMenu, (View) curveList);
+                flyOut(LL_MainMenu, curveList);
                 flyOut(imgButtonImage, btnApply);
                 Counter = 6;
                 initCurveFilterToolBar(1);
@@ -884,7 +884,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // A reset restores the original bitmap, puts every stored slider value back and
                 // rebuilds all filters through setFilters. Any filter appended by a tap is dropped
                 // along with the old group.
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage("Are you sure you want to Reset Changes?")
                         .setCancelable(false)
                         .setNegativeButton("No", null)
@@ -1148,8 +1148,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             // capture() reads back the pixels currently rendered with filterGroup. If it is
             // interrupted, finalbitmap keeps whatever value it had before, and that older bitmap
             // is what gets saved.
-            Bitmap gpubitmap = gpuimage.capture();
-            CommonUtilities.finalbitmap = gpubitmap;
+            CommonUtilities.finalbitmap = gpuimage.capture();
 
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -1166,12 +1165,10 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
      */
     private int generateRandomName(int LowerLimit, int UpperLimit) {
         //Returns the next pseudorandom, uniformly distributed int value from this random number generator's sequence.
-        int i;
         Random random = new Random();
         // nextInt(n) returns 0..n-1, so the added +1 makes UpperLimit reachable. With 1000000 and
         // 5000000, n is 4000001 and the result spans 1000000..5000000.
-        i = random.nextInt((UpperLimit - LowerLimit) + 1) + LowerLimit;
-        return i;
+        return random.nextInt((UpperLimit - LowerLimit) + 1) + LowerLimit;
     }
 
     /**
@@ -1202,7 +1199,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
             // memory before any file is opened.
             bmp.compress(format, 100, bytes);
 
-            File folder = new File(sdcard + "/InstaSquarePhotoArt/" + "Gallery/");
+            File folder = new File(sdcard + "/InstaSquarePhotoArt/Gallery/");
             // mkdirs also creates any missing parent folders. Its boolean result is ignored, so a
             // failed mkdirs only shows up later when the stream is opened.
             if (!folder.exists()) {
@@ -1256,7 +1253,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                 Intent intent = new Intent(Crop2Activity.this, finalActivity.class);
                 // The path built here must match the folder and filename used for the file above,
                 // so that finalActivity receives the file that was just written.
-                intent.putExtra("FinalURI", "" + sdcard + "/InstaSquarePhotoArt/" + "Gallery/" + filename);
+                intent.putExtra("FinalURI", sdcard + "/InstaSquarePhotoArt/Gallery/" + filename);
                 startActivity(intent);
             }
 
@@ -1295,7 +1292,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
-            return file.getPath().toString();
+            return file.getPath();
 
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
@@ -1367,7 +1364,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
         // On the main menu, confirming starts SecondActivity without finishing this one. Otherwise
         // back leaves the open panel in the same way as the done button.
         if (LL_MainMenu.getVisibility() == View.VISIBLE) {
-            new android.support.v7.app.AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setMessage("Are you sure you want to Reset Changes?")
                     .setCancelable(false)
                     .setNegativeButton("No", null)
@@ -1420,10 +1417,6 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
      * Async class to save the image*
      */
     public class SaveImageTask extends AsyncTask<Object, Integer, String> {
-
-        public SaveImageTask() {
-            super();
-        }
 
         @Override
         protected void onPreExecute() {

@@ -466,19 +466,19 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			adapter = new MyAdapter2(this, filters, smallImageBackgroud);
 			this.curveList.setAdapter(adapter);
 			this.curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Both branches select the tapped entry and load its tone-curve file from the
 					// raw resource at that position. Because curveFilter is already inside
 					// filterGroup, setFilter only rebinds the group.
-					if (CropActivity.adapter.getSelectFilter() != arg2) {
-						CropActivity.adapter.setSelectFilter(arg2);
+					if (adapter.getSelectFilter() != position) {
+						adapter.setSelectFilter(position);
 						curveFilter.setFromCurveFileInputStream(
-								CropActivity.this.getResources().openRawResource(CropActivity.filters.get(arg2).getFilterfileRaw()));
+								getResources().openRawResource(filters.get(position).getFilterfileRaw()));
 						gpuimage.setFilter(filterGroup);
 					} else {
-						CropActivity.adapter.setSelectFilter(arg2);
+						adapter.setSelectFilter(position);
 						curveFilter.setFromCurveFileInputStream(
-								CropActivity.this.getResources().openRawResource(CropActivity.filters.get(arg2).getFilterfileRaw()));
+								getResources().openRawResource(filters.get(position).getFilterfileRaw()));
 						gpuimage.setFilter(filterGroup);
 
 					}
@@ -1281,8 +1281,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	 */
 	public void mergeAndSave() {
 		try {
-			Bitmap gpubitmap = gpuimage.capture();
-			CommonUtilities.finalbitmap = gpubitmap;
+			CommonUtilities.finalbitmap = gpuimage.capture();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -1423,8 +1422,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			// and never the real save time.
 			String dateStr = "09/12/2018";
 			SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
-			Date dateObj;
-			dateObj = curFormater.parse(dateStr);
+			Date dateObj = curFormater.parse(dateStr);
 			SimpleDateFormat postFormater = new SimpleDateFormat("MMMM dd, yyyy");
 			String newDateStr = postFormater.format(dateObj);
 
@@ -1446,7 +1444,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			image.put("_size", imageFile.length());
 			image.put("_data", imageFile.getAbsolutePath());
 			CropActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-			return imageFile.getPath().toString();
+			return imageFile.getPath();
 		} catch (NullPointerException e) {
 			Log.e("error", "SAve to disk");
 			return "";
@@ -1465,16 +1463,16 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		CropActivity.animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 		view.startAnimation(CropActivity.animation);
 		CropActivity.animation.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationStart(final Animation arg0) {
+			public void onAnimationStart(final Animation animation) {
 			}
 
-			public void onAnimationRepeat(final Animation arg0) {
+			public void onAnimationRepeat(final Animation animation) {
 			}
 
-			public void onAnimationEnd(final Animation arg0) {
+			public void onAnimationEnd(final Animation animation) {
 				// The listener is detached from this fade itself, not from the shared field, which a
 				// second flyOut may already have reassigned, so its swap still runs.
-				arg0.setAnimationListener(null);
+				animation.setAnimationListener(null);
 				view.clearAnimation();
 				view.setVisibility(View.GONE);
 				CropActivity.this.flyIn(viewFlyIn);
@@ -1488,14 +1486,14 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		view.startAnimation(CropActivity.animation);
 		CropActivity.animation.setAnimationListener(new Animation.AnimationListener() {
 
-			public void onAnimationStart(final Animation arg0) {
+			public void onAnimationStart(final Animation animation) {
 			}
 
-			public void onAnimationRepeat(final Animation arg0) {
+			public void onAnimationRepeat(final Animation animation) {
 			}
 
-			public void onAnimationEnd(final Animation arg0) {
-				arg0.setAnimationListener(null);
+			public void onAnimationEnd(final Animation animation) {
+				animation.setAnimationListener(null);
 				view.clearAnimation();
 			}
 		});

@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 	//Ad Declaration
 	final Context context = this;
 	public static UnifiedNativeAd unifideDialogNativeAdd;
-	public static com.startapp.android.publish.ads.nativead.NativeAdDetails startBigNAtiveAd = null;
+	public static NativeAdDetails startBigNAtiveAd = null;
 	public NativeAd dialogLargeNativeAd;
 	/**
 	 * The three load flags are static. fbLoadFlag is cleared with each new Facebook request; the
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 		
 		//banner
 		LinearLayout banner = (LinearLayout) this.findViewById(R.id.banner);
-		CommonBanner cb = new CommonBanner(this, banner);
+		new CommonBanner(this, banner);
 		FrameLayout NativeAd = (FrameLayout) findViewById(R.id.BannerContainer);
 		new CommonNative(this,NativeAd);
 
@@ -154,8 +154,8 @@ public class MainActivity extends Activity {
 							ANAMInterstitial.loadANAMInterstitialAd(MainActivity.this,
 								MainActivity.this, SecondActivity.class,"True");
 						} else {
-							Intent localIntent = new Intent(MainActivity.this,SecondActivity.class);
-							startActivity(localIntent);
+							Intent intent = new Intent(MainActivity.this,SecondActivity.class);
+							startActivity(intent);
 							// finish() is called before overridePendingTransition so the slide
 							// animation applies to this switch of activities.
 							finish();
@@ -167,8 +167,8 @@ public class MainActivity extends Activity {
 					ANAMInterstitial.loadANAMInterstitialAd(MainActivity.this,
 						MainActivity.this, MyWorkActivity.class,"True");
 				} else {
-					Intent localIntent = new Intent(MainActivity.this,MyWorkActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent(MainActivity.this,MyWorkActivity.class);
+					startActivity(intent);
 					finish();
 					overridePendingTransition(R.anim.right_in, R.anim.left_out);
 				}

@@ -133,11 +133,8 @@ public class SecondActivity extends AppCompatActivity {
         new CommonNative(this, NativeAd);
         // Ad loading failures are only logged so that the screen still opens without a network.
         try {
-            boolean isInternetPresent;
-            ConnectionDetector cd;
-            cd = new ConnectionDetector(this);
-            isInternetPresent = cd.isConnectingToInternet();
-            if (isInternetPresent) {
+            ConnectionDetector cd = new ConnectionDetector(this);
+            if (cd.isConnectingToInternet()) {
                 ANAMInterstitial.loadANAMInterstitialAdLoaded(this, SecondActivity.this, SecondActivity.class, "Fail");
             }
         } catch (Exception e) {
@@ -340,8 +337,8 @@ public class SecondActivity extends AppCompatActivity {
                 if (!ANAMInterstitial.RequestFlag) {
                     ANAMInterstitial.loadANAMInterstitialAd(this, SecondActivity.this, ThirdActivity.class, "True");
                 } else {
-                    Intent localIntent = new Intent(this, ThirdActivity.class);
-                    startActivity(localIntent);
+                    Intent intent = new Intent(this, ThirdActivity.class);
+                    startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
@@ -351,8 +348,8 @@ public class SecondActivity extends AppCompatActivity {
                 if (!ANAMInterstitial.RequestFlag) {
                     ANAMInterstitial.loadANAMInterstitialAd(this, SecondActivity.this, Crop2Activity.class, "True");
                 } else {
-                    Intent localIntent = new Intent(this, Crop2Activity.class);
-                    startActivity(localIntent);
+                    Intent intent = new Intent(this, Crop2Activity.class);
+                    startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }

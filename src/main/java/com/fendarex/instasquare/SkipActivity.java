@@ -72,11 +72,8 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
         // Ad preloading needs a connection; any failure is logged so the screen still works
         // offline.
         try {
-            boolean isInternetPresent;
-            ConnectionDetector cd;
-            cd = new ConnectionDetector(this);
-            isInternetPresent = cd.isConnectingToInternet();
-            if (isInternetPresent) {
+            ConnectionDetector cd = new ConnectionDetector(this);
+            if (cd.isConnectingToInternet()) {
                 ANAMInterstitial.loadANAMInterstitialAdLoaded(this, SkipActivity.this, SkipActivity.class, "Fail");
             }
         } catch (Exception e) {
@@ -91,8 +88,8 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
         if (!ANAMInterstitial.RequestFlag) {
             ANAMInterstitial.loadANAMInterstitialAd(this, SkipActivity.this, MainActivity.class, "True");
         } else {
-            Intent localIntent = new Intent(this, MainActivity.class);
-            startActivity(localIntent);
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
             finish();
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }

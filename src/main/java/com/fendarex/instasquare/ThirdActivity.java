@@ -29,6 +29,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -102,7 +104,7 @@ public class ThirdActivity extends AppCompatActivity {
     private CardView cardView;
     private RelativeLayout cardView1;
     private ImageView apply;
-    android.view.ScaleGestureDetector scaleGestureDetector;
+    ScaleGestureDetector scaleGestureDetector;
     // The listeners of the text option and font lists, replaced each time their list is opened.
     private RecyclerTouchListener textOptionsListener, fontListener;
     // Initialize a colour variable to be used by the picker in the dialog
@@ -180,8 +182,6 @@ public class ThirdActivity extends AppCompatActivity {
         animFadeOutS = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_outs);
 
         //*******************************************************************************************************//
-        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
-
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -189,7 +189,7 @@ public class ThirdActivity extends AppCompatActivity {
         // The scale detector is only created on KitKat and newer because this three-argument
         // constructor with a handler exists from that level on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            scaleGestureDetector = new android.view.ScaleGestureDetector(this, new simpleOnScaleGestureListener(), null);
+            scaleGestureDetector = new ScaleGestureDetector(this, new simpleOnScaleGestureListener(), null);
         }
 
 
@@ -322,8 +322,7 @@ public class ThirdActivity extends AppCompatActivity {
 
                     seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            int left = Integer.parseInt(String.valueOf(progress));
-                            iv.setPadding(left, left, left, left);
+                            iv.setPadding(progress, progress, progress, progress);
                         }
 
                         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -361,11 +360,10 @@ public class ThirdActivity extends AppCompatActivity {
                     seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         public void onProgressChanged(SeekBar seekBar, int dropshadow, boolean fromUser) {
 
-                            int left = Integer.parseInt(String.valueOf(dropshadow));
                             // Progress is used directly as card elevation, which sets the size of
                             // the drawn shadow; elevation is 0 when the screen opens so there is
                             // no shadow at first.
-                            cardView.setCardElevation(left);
+                            cardView.setCardElevation(dropshadow);
                         }
 
                         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -446,7 +444,7 @@ public class ThirdActivity extends AppCompatActivity {
                                 // has been added.
                                 frameLayout1.setOnTouchListener(new MultiTouchListener() {
                                     @Override
-                                    public boolean onTouch(View v, android.view.MotionEvent event) {
+                                    public boolean onTouch(View v, MotionEvent event) {
                                         // A pinch on the text resizes it through simpleOnScaleGestureListener.
                                         if (scaleGestureDetector != null) scaleGestureDetector.onTouchEvent(event);
                                         return super.onTouch(v, event);
@@ -483,37 +481,23 @@ public class ThirdActivity extends AppCompatActivity {
                                         // branches.
                                         if (position == 0) {
 
-                                            final TextView tv2 = (TextView) findViewById(R.id.adddText);
                                             // Fonts are loaded from the app's assets by exact file
                                             // name, so a renamed or missing asset file makes the
                                             // call fail.
-                                            Typeface font2 = Typeface.createFromAsset(getAssets(), "abeezee.ttf");
-                                            tv2.setTypeface(font2);
+                                            textView.setTypeface(Typeface.createFromAsset(getAssets(), "abeezee.ttf"));
 
                                         } else if (position == 1) {
-                                            final TextView tv3 = (TextView) findViewById(R.id.adddText);
-                                            Typeface font3 = Typeface.createFromAsset(getAssets(), "abel.ttf");
-                                            tv3.setTypeface(font3);
+                                            textView.setTypeface(Typeface.createFromAsset(getAssets(), "abel.ttf"));
                                         } else if (position == 2) {
-                                            final TextView tv4 = (TextView) findViewById(R.id.adddText);
-                                            Typeface font4 = Typeface.createFromAsset(getAssets(), "aberatn.ttf");
-                                            tv4.setTypeface(font4);
+                                            textView.setTypeface(Typeface.createFromAsset(getAssets(), "aberatn.ttf"));
                                         } else if (position == 3) {
-                                            final TextView tv5 = (TextView) findViewById(R.id.adddText);
-                                            Typeface font5 = Typeface.createFromAsset(getAssets(), "oasis.ttf");
-                                            tv5.setTypeface(font5);
+                                            textView.setTypeface(Typeface.createFromAsset(getAssets(), "oasis.ttf"));
                                         } else if (position == 4) {
-                                            final TextView tv6 = (TextView) findViewById(R.id.adddText);
-                                            Typeface font6 = Typeface.createFromAsset(getAssets(), "CaviarDreams_BoldItalic.ttf");
-                                            tv6.setTypeface(font6);
+                                            textView.setTypeface(Typeface.createFromAsset(getAssets(), "CaviarDreams_BoldItalic.ttf"));
                                         } else if (position == 5) {
-                                            final TextView tv7 = (TextView) findViewById(R.id.adddText);
-                                            Typeface font7 = Typeface.createFromAsset(getAssets(), "SEASRN.ttf");
-                                            tv7.setTypeface(font7);
+                                            textView.setTypeface(Typeface.createFromAsset(getAssets(), "SEASRN.ttf"));
                                         } else if (position == 6) {
-                                            final TextView tv8 = (TextView) findViewById(R.id.adddText);
-                                            Typeface font8 = Typeface.createFromAsset(getAssets(), "AGENTRED.TTF");
-                                            tv8.setTypeface(font8);
+                                            textView.setTypeface(Typeface.createFromAsset(getAssets(), "AGENTRED.TTF"));
                                         }
 
                                     }
@@ -746,10 +730,9 @@ public class ThirdActivity extends AppCompatActivity {
         });
         //***********************************************************//
 
-        int i = 10;
         // The background starts with a radius of 10, which matches the initial progress that
         // initBlurEffect gives the seek bar.
-        Bitmap blurred = CommonUtilities.fastblur(CommonUtilities.bitmap, 1f, i);
+        Bitmap blurred = CommonUtilities.fastblur(CommonUtilities.bitmap, 1f, 10);
         ivback.setImageBitmap(blurred);
 
         initBlurEffect();
@@ -766,7 +749,7 @@ public class ThirdActivity extends AppCompatActivity {
         relativeLayout.setLayoutParams(lp);
 
         LinearLayout banner = (LinearLayout) findViewById(R.id.banner);
-        CommonBanner fb = new CommonBanner(this, banner);
+        new CommonBanner(this, banner);
 
         // Interstitial loading is only tried when a connection is present, and any failure is
         // logged without stopping the screen from opening.
@@ -1005,8 +988,8 @@ public class ThirdActivity extends AppCompatActivity {
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent Intent = new Intent(ThirdActivity.this, SecondActivity.class);
-                            startActivity(Intent);
+                            Intent intent = new Intent(ThirdActivity.this, SecondActivity.class);
+                            startActivity(intent);
                         }
                     })
                     .show();
@@ -1108,11 +1091,11 @@ public class ThirdActivity extends AppCompatActivity {
 
 
     //  *************************** Scale Text Method
-    public class simpleOnScaleGestureListener extends android.view.ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public class simpleOnScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
 
         @Override
-        public boolean onScale(android.view.ScaleGestureDetector scaleGestureDetector) {
+        public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
             float textSizeStart = textView.getTextSize();
             Log.d("TextSizeStart", String.valueOf(textSizeStart));
             float factor = scaleGestureDetector.getScaleFactor();
