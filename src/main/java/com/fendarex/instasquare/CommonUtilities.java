@@ -13,7 +13,7 @@ public class CommonUtilities {
 
     public static Bitmap bitmap;
     public static Bitmap BlurBitmap;
-    public static Bitmap Orizanal;
+    public static Bitmap Original;
     public static Bitmap changed;
     public static Bitmap temp;
     public static Bitmap finalbitmap;

@@ -92,7 +92,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, GPUImageView.OnPictureSavedListener, View.OnClickListener {
 
-    public static int Counter = 0, AddCounter = 1;
+    public static int Counter = 0, AdCounter = 1;
     static GPUImageFilterGroup filterGroup;
     static GPUImageToneCurveFilter curveFilter;
     static LinearLayoutManager layoutManager;
@@ -101,7 +101,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
     static GPUImageFilter gpuImageFilter;
     static MyAdapter3 adapter;
     private static Animation animation;
-    private static Bitmap smallImageBackgroud;
+    private static Bitmap smallImageBackground;
     public static ImageView imgReset, imgButtonImage;
     public static TextView textbubble;
     public static ImageView imgTextClose;
@@ -117,9 +117,9 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
     private RelativeLayout gpurelative;
     private GPUImageFilter mFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster, mContrastFilterAdjuster, mBrightnessFilterAdjuster, mSaturationFilterAdjuster,
-            mVignetteFilterAdjuster, mHueFilterAdjuster, mGammaFilterAdjuster, mSepiaFilterAdjuster, mSharpenessFilterAdjuster, mEmbossFilterAdjuster,
+            mVignetteFilterAdjuster, mHueFilterAdjuster, mGammaFilterAdjuster, mSepiaFilterAdjuster, mSharpnessFilterAdjuster, mEmbossFilterAdjuster,
             mPosterizeFilterAdjuster, mExposureFilterAdjuster, mHighLightShadowFilterAdjuster, mMonoChromeFilterAdjuster, mRGBFilterAdjuster,
-            mWhiteBalanceFilterAdjuster, mBludgeDistortionFilterAdjuster, mGlassSphereFilterAdjuster, mHazeFilterAdjuster, mSphereRefrectionFilterAdjuster, mSwirlFilterAdjuster,
+            mWhiteBalanceFilterAdjuster, mBulgeDistortionFilterAdjuster, mGlassSphereFilterAdjuster, mHazeFilterAdjuster, mSphereRefractionFilterAdjuster, mSwirlFilterAdjuster,
             mColorBalanceFilterAdjuster, mLevelMinsFilterAdjuster, mBilateralBlurFilterAdjuster;
     private HListView curveList, Filter_List;
     private Button btnApply;
@@ -168,8 +168,8 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
     int PrevSaturation = 50;
     int PrevVignette = 75;
     int PrevHue = 0, PreGamma = 0, PreSepia = 0, PreSharpness = 0, PreEmboss = 0, PrePosterize = 60, PreExposure = 50,
-            PreHighLight = 0, PreMonoChrome = 0, PreRGB = 0, PreWhitebalance = 0, PreBludeDistortion = 50, PreSwirl = 0, PreLevelMins = 50, PreGlassSphere = 100, Prehaze = 0,
-            PreSphereRefrection = 50, PreColorBalance = 0, PreBilateralBlur = 0;
+            PreHighLight = 0, PreMonoChrome = 0, PreRGB = 0, PreWhitebalance = 0, PreBulgeDistortion = 50, PreSwirl = 0, PreLevelMins = 50, PreGlassSphere = 100, PreHaze = 0,
+            PreSphereRefraction = 50, PreColorBalance = 0, PreBilateralBlur = 0;
     int PrevCurvePosition = 0;
     Boolean textflag = true;
     SeekBar seekbar;
@@ -345,7 +345,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     // Crop Activity Filters
     public void CurveImage() {
-        smallImageBackgroud = CommonUtilities.bitmap;
+        smallImageBackground = CommonUtilities.bitmap;
     }
 
     public void initCurveFilterToolBar(int Pos) {
@@ -357,7 +357,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
                 // The adapter and its click listener are replaced each time the curve panel opens.
                 // The selection always starts from the adapter's default.
-                adapter = new MyAdapter3(this, filters, smallImageBackgroud);
+                adapter = new MyAdapter3(this, filters, smallImageBackground);
                 curveList.setAdapter(adapter);
                 curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -431,7 +431,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
         grayscaleFilter = new GPUImageGrayscaleFilter();
 
         sharpenFilter = new GPUImageSharpenFilter();
-        mSharpenessFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sharpenFilter);
+        mSharpnessFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sharpenFilter);
 
         embossFilter = new GPUImageEmbossFilter(0.0f);
         mEmbossFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(embossFilter);
@@ -456,7 +456,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
         mWhiteBalanceFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(whiteBalanceFilter);
 
         bulgeDistortionFilter = new GPUImageBulgeDistortionFilter();
-        mBludgeDistortionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(bulgeDistortionFilter);
+        mBulgeDistortionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(bulgeDistortionFilter);
 
         glassSphereFilter = new GPUImageGlassSphereFilter();
         mGlassSphereFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(glassSphereFilter);
@@ -465,7 +465,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
         mHazeFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(hazeFilter);
 
         sphereRefractionFilter = new GPUImageSphereRefractionFilter();
-        mSphereRefrectionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sphereRefractionFilter);
+        mSphereRefractionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sphereRefractionFilter);
 
         swirlFilter = new GPUImageSwirlFilter();
         mSwirlFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(swirlFilter);
@@ -512,16 +512,16 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     /**
-     * displayAds runs on every click. AddCounter values of 2 and every multiple of 7 are checked,
+     * displayAds runs on every click. AdCounter values of 2 and every multiple of 7 are checked,
      * but both branches are empty.
      */
     public static void displayAds() {
 
-        if (AddCounter == 2) {
+        if (AdCounter == 2) {
 
         }
 
-        if (AddCounter % 7 == 0) {
+        if (AdCounter % 7 == 0) {
 
         }
     }
@@ -530,9 +530,9 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public void onClick(View v) {
 
-        // Every click counts toward AddCounter, even clicks that change nothing.
+        // Every click counts toward AdCounter, even clicks that change nothing.
         displayAds();
-        AddCounter++;
+        AdCounter++;
         imgButtonImage.setImageResource(R.drawable.ic_done);
         // While no slider shows, its range is widened under no effect, so the value an adjustable
         // case restores with setProgress is not clamped to the max that the previous effect left.
@@ -562,10 +562,10 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             case R.id.LL_BludgeDistortion:
                 flyOut(LL_FilterMenu, seekbar);
-                flag = "BludgeDistortion";
+                flag = "BulgeDistortion";
                 if (!filterGroup.getFilters().contains(bulgeDistortionFilter)) filterGroup.addFilter(bulgeDistortionFilter);
                 gpuimage.setFilter(filterGroup);
-                seekbar.setProgress(PreBludeDistortion);
+                seekbar.setProgress(PreBulgeDistortion);
                 seekbar.setMax(100);
                 Counter = 2;
                 break;
@@ -679,7 +679,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                 flag = "Haze";
                 if (!filterGroup.getFilters().contains(hazeFilter)) filterGroup.addFilter(hazeFilter);
                 gpuimage.setFilter(filterGroup);
-                seekbar.setProgress(Prehaze);
+                seekbar.setProgress(PreHaze);
                 seekbar.setMax(100);
                 Counter = 2;
                 break;
@@ -733,7 +733,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             case R.id.LL_Posterrize:
                 flyOut(LL_FilterMenu, seekbar);
-                flag = "Posterrize";
+                flag = "Posterize";
                 seekbar.setProgress(PrePosterize);
                 seekbar.setMax(60);
                 Counter = 2;
@@ -791,10 +791,10 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             case R.id.LL_SphereRefraction:
                 flyOut(LL_FilterMenu, seekbar);
-                flag = "SphereRefrection";
+                flag = "SphereRefraction";
                 if (!filterGroup.getFilters().contains(sphereRefractionFilter)) filterGroup.addFilter(sphereRefractionFilter);
                 gpuimage.setFilter(filterGroup);
-                seekbar.setProgress(PreSphereRefrection);
+                seekbar.setProgress(PreSphereRefraction);
                 seekbar.setMax(100);
                 Counter = 2;
                 break;
@@ -913,10 +913,10 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                                 PreMonoChrome = 0;
                                 PreWhitebalance = 0;
                                 PreRGB = 0;
-                                PreBludeDistortion = 0;
+                                PreBulgeDistortion = 0;
                                 PreGlassSphere = 0;
-                                Prehaze = 0;
-                                PreSphereRefrection = 0;
+                                PreHaze = 0;
+                                PreSphereRefraction = 0;
                                 PreSwirl = 0;
                                 PreColorBalance = 0;
                                 PreLevelMins = 0;
@@ -1000,8 +1000,8 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                 break;
             case "Sharpness":
                 PreSharpness = progress;
-                if (mSharpenessFilterAdjuster != null) {
-                    mSharpenessFilterAdjuster.adjust(PreSharpness);
+                if (mSharpnessFilterAdjuster != null) {
+                    mSharpnessFilterAdjuster.adjust(PreSharpness);
                 }
                 gpuimage.requestRender();
                 break;
@@ -1012,7 +1012,7 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
                 gpuimage.requestRender();
                 break;
-            case "Posterrize":
+            case "Posterize":
                 PrePosterize = progress;
                 if (mPosterizeFilterAdjuster != null) {
                     mPosterizeFilterAdjuster.adjust(PrePosterize);
@@ -1054,10 +1054,10 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                 }
                 gpuimage.requestRender();
                 break;
-            case "BludgeDistortion":
-                PreBludeDistortion = progress;
-                if (mBludgeDistortionFilterAdjuster != null) {
-                    mBludgeDistortionFilterAdjuster.adjust(PreBludeDistortion);
+            case "BulgeDistortion":
+                PreBulgeDistortion = progress;
+                if (mBulgeDistortionFilterAdjuster != null) {
+                    mBulgeDistortionFilterAdjuster.adjust(PreBulgeDistortion);
                 }
                 gpuimage.requestRender();
                 break;
@@ -1069,16 +1069,16 @@ public class Crop2Activity extends AppCompatActivity implements SeekBar.OnSeekBa
                 gpuimage.requestRender();
                 break;
             case "Haze":
-                Prehaze = progress;
+                PreHaze = progress;
                 if (mHazeFilterAdjuster != null) {
-                    mHazeFilterAdjuster.adjust(Prehaze);
+                    mHazeFilterAdjuster.adjust(PreHaze);
                 }
                 gpuimage.requestRender();
                 break;
-            case "SphereRefrection":
-                PreSphereRefrection = progress;
-                if (mSphereRefrectionFilterAdjuster != null) {
-                    mSphereRefrectionFilterAdjuster.adjust(PreSphereRefrection);
+            case "SphereRefraction":
+                PreSphereRefraction = progress;
+                if (mSphereRefractionFilterAdjuster != null) {
+                    mSphereRefractionFilterAdjuster.adjust(PreSphereRefraction);
                 }
                 gpuimage.requestRender();
                 break;

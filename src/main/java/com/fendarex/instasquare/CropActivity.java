@@ -152,12 +152,12 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	int PreMonoChrome = 0;
 	int PreRGB = 0;
 	int PreWhitebalance = 0;
-	int PreBludeDistortion = 50;
+	int PreBulgeDistortion = 50;
 	int PreSwirl = 0;
 	int PreLevelMins = 50;
 	int PreGlassSphere = 100;
-	int Prehaze = 0;
-	int PreSphereRefrection = 50;
+	int PreHaze = 0;
+	int PreSphereRefraction = 50;
 	int PreColorBalance = 0;
 	int PreBilateralBlur = 0;
 	int PrevCurvePosition = 0;
@@ -194,7 +194,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	private GPUImageFilterTools.FilterAdjuster mHueFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mGammaFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mSepiaFilterAdjuster;
-	private GPUImageFilterTools.FilterAdjuster mSharpenessFilterAdjuster;
+	private GPUImageFilterTools.FilterAdjuster mSharpnessFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mEmbossFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mPosterizeFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mExposureFilterAdjuster;
@@ -202,10 +202,10 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	private GPUImageFilterTools.FilterAdjuster mMonoChromeFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mRGBFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mWhiteBalanceFilterAdjuster;
-	private GPUImageFilterTools.FilterAdjuster mBludgeDistortionFilterAdjuster;
+	private GPUImageFilterTools.FilterAdjuster mBulgeDistortionFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mGlassSphereFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mHazeFilterAdjuster;
-	private GPUImageFilterTools.FilterAdjuster mSphereRefrectionFilterAdjuster;
+	private GPUImageFilterTools.FilterAdjuster mSphereRefractionFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mSwirlFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mLevelMinsFilterAdjuster;
 	private GPUImageFilterTools.FilterAdjuster mBilateralBlurFilterAdjuster;
@@ -221,7 +221,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	 * Thumbnail source for the curve list adapter. CurveImage fills it, and it must be set before
 	 * initCurveFilterToolBar builds MyAdapter2.
 	 */
-	private static Bitmap smallImageBackgroud;
+	private static Bitmap smallImageBackground;
 
 	private int DisplayWidth, DisplayHeight;
 	private GPUImageView gpuimage;
@@ -293,7 +293,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	 * Counts taps. onClick increments it after displayAds, so the first tap's displayAds call sees
 	 * 1.
 	 */
-	public static int AddCounter = 1;
+	public static int AdCounter = 1;
 
 	private RelativeLayout gpurelative;
 
@@ -452,7 +452,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	 */
 	public void CurveImage() {
 
-			smallImageBackgroud = CommonUtilities.changed;
+			smallImageBackground = CommonUtilities.changed;
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		switch (Pos) {
 		case  1:
 			filters = EffectService.getInst().getLocalFilters();
-			adapter = new MyAdapter2(this, filters, smallImageBackgroud);
+			adapter = new MyAdapter2(this, filters, smallImageBackground);
 			this.curveList.setAdapter(adapter);
 			this.curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -529,7 +529,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		grayscaleFilter = new GPUImageGrayscaleFilter();
 
 		sharpenFilter = new GPUImageSharpenFilter();
-		mSharpenessFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sharpenFilter);
+		mSharpnessFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sharpenFilter);
 
 		embossFilter = new GPUImageEmbossFilter(0.0f);
 		mEmbossFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(embossFilter);
@@ -554,7 +554,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		mWhiteBalanceFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(whiteBalanceFilter);
 
 		bulgeDistortionFilter = new GPUImageBulgeDistortionFilter();
-		mBludgeDistortionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(bulgeDistortionFilter);
+		mBulgeDistortionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(bulgeDistortionFilter);
 
 		glassSphereFilter = new GPUImageGlassSphereFilter();
 		mGlassSphereFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(glassSphereFilter);
@@ -563,7 +563,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		mHazeFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(hazeFilter);
 
 		sphereRefractionFilter = new GPUImageSphereRefractionFilter();
-		mSphereRefrectionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sphereRefractionFilter);
+		mSphereRefractionFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(sphereRefractionFilter);
 
 		swirlFilter = new GPUImageSwirlFilter();
 		mSwirlFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(swirlFilter);
@@ -616,9 +616,9 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	 * every tap.
 	 */
 	public static void displayAds() {
-		if (AddCounter == 2) {
+		if (AdCounter == 2) {
 		}
-		if (AddCounter % 7 == 0) {
+		if (AdCounter % 7 == 0) {
 		}
 	}
 
@@ -626,7 +626,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 	public void onClick(final View v) {
 
 		displayAds();
-		AddCounter++;
+		AdCounter++;
 		imgButtonImage.setImageResource(R.drawable.ic_done);
 
 		// The adjustable cases call setProgress before setMax. SeekBar clamps progress to the max
@@ -652,10 +652,10 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			break;
 		case R.id.LL_BludgeDistortion:
 			flyOut(this.LL_FilterMenu, this.seekbar);
-			this.flag = "BludgeDistortion";
+			this.flag = "BulgeDistortion";
 			if (!filterGroup.getFilters().contains(this.bulgeDistortionFilter)) filterGroup.addFilter(this.bulgeDistortionFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.seekbar.setProgress(PreBludeDistortion);
+			this.seekbar.setProgress(PreBulgeDistortion);
 			this.seekbar.setMax(100);
 			this.Counter = 2;
 
@@ -772,7 +772,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "Haze";
 			if (!filterGroup.getFilters().contains(this.hazeFilter)) filterGroup.addFilter(this.hazeFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.seekbar.setProgress(Prehaze);
+			this.seekbar.setProgress(PreHaze);
 			this.seekbar.setMax(100);
 			this.Counter = 2;
 
@@ -826,7 +826,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			break;
 		case R.id.LL_Posterrize:
 			flyOut(this.LL_FilterMenu, this.seekbar);
-			this.flag = "Posterrize";
+			this.flag = "Posterize";
 			this.seekbar.setProgress(PrePosterize);
 			this.seekbar.setMax(60);
 			this.Counter = 2;
@@ -885,10 +885,10 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			break;
 		case R.id.LL_SphereRefraction:
 			flyOut(this.LL_FilterMenu, this.seekbar);
-			this.flag = "SphereRefrection";
+			this.flag = "SphereRefraction";
 			if (!filterGroup.getFilters().contains(this.sphereRefractionFilter)) filterGroup.addFilter(this.sphereRefractionFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.seekbar.setProgress(PreSphereRefrection);
+			this.seekbar.setProgress(PreSphereRefraction);
 			this.seekbar.setMax(100);
 			this.Counter = 2;
 
@@ -1007,10 +1007,10 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 							PreWhitebalance = 0;
 							PreRGB = 0;
 
-							PreBludeDistortion = 0;
+							PreBulgeDistortion = 0;
 							PreGlassSphere = 0;
-							Prehaze = 0;
-							PreSphereRefrection = 0;
+							PreHaze = 0;
+							PreSphereRefraction = 0;
 							PreSwirl = 0;
 							PreColorBalance = 0;
 							PreLevelMins = 0;
@@ -1100,8 +1100,8 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case "Sharpness":
 
 			this.PreSharpness = progress;
-			if (mSharpenessFilterAdjuster != null) {
-				this.mSharpenessFilterAdjuster.adjust(this.PreSharpness);
+			if (mSharpnessFilterAdjuster != null) {
+				this.mSharpnessFilterAdjuster.adjust(this.PreSharpness);
 			}
 			gpuimage.requestRender();
 
@@ -1115,7 +1115,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			}
 			gpuimage.requestRender();
 			break;
-		case "Posterrize":
+		case "Posterize":
 
 			this.PrePosterize = progress;
 			if (mPosterizeFilterAdjuster != null) {
@@ -1168,11 +1168,11 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			gpuimage.requestRender();
 
 			break;
-		case "BludgeDistortion":
+		case "BulgeDistortion":
 
-			this.PreBludeDistortion = progress;
-			if (mBludgeDistortionFilterAdjuster != null) {
-				this.mBludgeDistortionFilterAdjuster.adjust(this.PreBludeDistortion);
+			this.PreBulgeDistortion = progress;
+			if (mBulgeDistortionFilterAdjuster != null) {
+				this.mBulgeDistortionFilterAdjuster.adjust(this.PreBulgeDistortion);
 			}
 			gpuimage.requestRender();
 
@@ -1188,18 +1188,18 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			break;
 		case "Haze":
 
-			this.Prehaze = progress;
+			this.PreHaze = progress;
 			if (mHazeFilterAdjuster != null) {
-				this.mHazeFilterAdjuster.adjust(this.Prehaze);
+				this.mHazeFilterAdjuster.adjust(this.PreHaze);
 			}
 			gpuimage.requestRender();
 
 			break;
-		case "SphereRefrection":
+		case "SphereRefraction":
 
-			this.PreSphereRefrection = progress;
-			if (mSphereRefrectionFilterAdjuster != null) {
-				this.mSphereRefrectionFilterAdjuster.adjust(this.PreSphereRefrection);
+			this.PreSphereRefraction = progress;
+			if (mSphereRefractionFilterAdjuster != null) {
+				this.mSphereRefractionFilterAdjuster.adjust(this.PreSphereRefraction);
 			}
 			gpuimage.requestRender();
 

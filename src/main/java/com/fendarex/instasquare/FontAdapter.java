@@ -52,44 +52,44 @@ class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FontAdapter.MyViewHolder holder,int posotion)
+    public void onBindViewHolder(@NonNull FontAdapter.MyViewHolder holder,int position)
     {
         // Throws IndexOutOfBoundsException if the list shrinks without the adapter being notified.
-        Font font = fontList.get(posotion);
+        Font font = fontList.get(position);
         holder.title.setText(font.getTitle());
 
         // The font file is picked by position, not by the Font object, so list order must match
         // these asset names. Rows at position 7 and beyond get no typeface of their own, and a
         // recycled holder keeps whatever typeface it had before.
-        if(posotion ==0 )
+        if(position ==0 )
         {
             // Each bind loads the typeface from assets again, and names are case-sensitive, for
             // example "AGENTRED.TTF".
             holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"abeezee.ttf"));
         }
-        else if(posotion ==1 )
+        else if(position ==1 )
         {
             holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"abel.ttf"));
         }
-        else if(posotion ==2 )
+        else if(position ==2 )
         {
             holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"aberatn.ttf"));
         }
-        else if(posotion ==3 )
+        else if(position ==3 )
         {
             holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"oasis.ttf"));
         }
 
-        else if(posotion ==4 )
+        else if(position ==4 )
         {
             holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"CaviarDreams_BoldItalic.ttf"));
         }
 
-        else if(posotion ==5 )
+        else if(position ==5 )
         {
             holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"SEASRN.ttf"));
         }
-        else if(posotion ==6 )
+        else if(position ==6 )
         {
             holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"AGENTRED.TTF"));
         }

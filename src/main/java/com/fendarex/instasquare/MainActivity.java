@@ -50,8 +50,8 @@ import java.util.List;
 public class MainActivity extends Activity {
 	//Ad Declaration
 	final Context context = this;
-	public static UnifiedNativeAd unifideDialogNativeAdd;
-	public static NativeAdDetails startBigNAtiveAd = null;
+	public static UnifiedNativeAd unifiedDialogNativeAd;
+	public static NativeAdDetails startBigNativeAd = null;
 	public NativeAd dialogLargeNativeAd;
 	/**
 	 * The three load flags are static. fbLoadFlag is cleared with each new Facebook request; the
@@ -121,8 +121,8 @@ public class MainActivity extends Activity {
 		//banner
 		LinearLayout banner = (LinearLayout) this.findViewById(R.id.banner);
 		new CommonBanner(this, banner);
-		FrameLayout NativeAd = (FrameLayout) findViewById(R.id.BannerContainer);
-		new CommonNative(this,NativeAd);
+		FrameLayout nativeContainer = (FrameLayout) findViewById(R.id.BannerContainer);
+		new CommonNative(this,nativeContainer);
 
 		// The interstitial is only requested when a connection is reported; any exception from the
 		// detector or loader is logged and the screen still opens.
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
 					// A failed request falls through to AdMob, and that one falls through to
 					// StartApp, so at most one provider fills each round.
 					Log.e("FbError", adError.getErrorMessage());
-					smallAdmobAdd(MainActivity.this);
+					loadAdmobNativeAd(MainActivity.this);
 				}
 
 				@Override
@@ -228,14 +228,14 @@ public class MainActivity extends Activity {
 	 * Static, and stores its result in static fields, so whichever activity is showing the exit
 	 * dialog can read the ad.
 	 */
-	private static void smallAdmobAdd(final Activity context)
+	private static void loadAdmobNativeAd(final Activity context)
 	{
 		AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, com.fendarex.instasquare.AdClass.CommonUtilities.AM_NATIVE_BIG_HOME);
 		adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 			@Override
 			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				amLoadFlag=true;
-				unifideDialogNativeAdd=unifiedNativeAd;
+				unifiedDialogNativeAd=unifiedNativeAd;
 			}
 		});
 
@@ -243,14 +243,14 @@ public class MainActivity extends Activity {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				// Falls back to StartApp only when AdMob reports failure.
-				CustomSmallNativeStartAppAdd(context);
+				loadStartAppNativeAd(context);
 				Log.e("AmError", String.valueOf(errorCode));
 			}
 		}).build();
 		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
-	private static void CustomSmallNativeStartAppAdd(final Context context)
+	private static void loadStartAppNativeAd(final Context context)
 	{
 		final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(context);
 		// Two ads are requested, but only the first is kept.
@@ -261,11 +261,11 @@ public class MainActivity extends Activity {
 					@Override
 					public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 						// The flag is set even when the list comes back empty, and in that case
-						// startBigNAtiveAd keeps its previous value.
+						// startBigNativeAd keeps its previous value.
 						startLoadFlag=true;
 						ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();
 						if (nativeAdsList.size() > 0) {
-							startBigNAtiveAd = nativeAdsList.get(0);
+							startBigNativeAd = nativeAdsList.get(0);
 						}
 					}
 
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
 
 		Button btnYes = (Button) alertDialogView.findViewById(R.id.btnYes);
 		Button btnNo = (Button) alertDialogView.findViewById(R.id.btnNo);
-		final FrameLayout nativeAddContainer=(FrameLayout) alertDialogView.findViewById(R.id.nativeAddContainer);
+		final FrameLayout nativeAdContainer=(FrameLayout) alertDialogView.findViewById(R.id.nativeAddContainer);
 		ImageView imgRateBg=(ImageView)alertDialogView.findViewById(R.id.imgFree);
 		try
 		{
@@ -290,94 +290,93 @@ public class MainActivity extends Activity {
 			// not which request finished last.
 			if (fbLoadFlag) {
 				View largeNativeAdView=NativeAdView.render(this, dialogLargeNativeAd, NativeAdView.Type.HEIGHT_300);
-				nativeAddContainer.addView(largeNativeAdView);
+				nativeAdContainer.addView(largeNativeAdView);
 			}
 			else if (amLoadFlag) {
-				// The image view is used and the media view is hidden. Line 263 reads
-				// images.get(0), which throws on an empty list; the catch below then leaves the
-				// dialog without an ad.
-				UnifiedNativeAdView unifideAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.admob_lasge_native_ads, null);
-				MediaView adMobAddMediaView = (MediaView) unifideAdView.findViewById(R.id.ad_media);
-				ImageView adMobAddMainImageView = (ImageView) unifideAdView.findViewById(R.id.ad_image);
-				unifideAdView.setImageView(adMobAddMainImageView);
-				adMobAddMediaView.setVisibility(View.GONE);
-				adMobAddMainImageView.setVisibility(View.VISIBLE);
-				List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifideDialogNativeAdd.getImages();
-				adMobAddMainImageView.setImageDrawable(images.get(0).getDrawable());
+				// The image view is used and the media view is hidden. images.get(0) below throws
+				// on an empty list; the catch below then leaves the dialog without an ad.
+				UnifiedNativeAdView unifiedAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.admob_lasge_native_ads, null);
+				MediaView adMobMediaView = (MediaView) unifiedAdView.findViewById(R.id.ad_media);
+				ImageView adMobMainImageView = (ImageView) unifiedAdView.findViewById(R.id.ad_image);
+				unifiedAdView.setImageView(adMobMainImageView);
+				adMobMediaView.setVisibility(View.GONE);
+				adMobMainImageView.setVisibility(View.VISIBLE);
+				List<com.google.android.gms.ads.formats.NativeAd.Image> images = unifiedDialogNativeAd.getImages();
+				adMobMainImageView.setImageDrawable(images.get(0).getDrawable());
 
-				unifideAdView.setHeadlineView(unifideAdView.findViewById(R.id.ad_headline));
-				unifideAdView.setBodyView(unifideAdView.findViewById(R.id.ad_body));
-				unifideAdView.setCallToActionView(unifideAdView.findViewById(R.id.ad_call_to_action));
-				unifideAdView.setIconView(unifideAdView.findViewById(R.id.ad_app_icon));
-				unifideAdView.setPriceView(unifideAdView.findViewById(R.id.ad_price));
-				unifideAdView.setStarRatingView(unifideAdView.findViewById(R.id.ad_stars));
-				unifideAdView.setStoreView(unifideAdView.findViewById(R.id.ad_store));
-				unifideAdView.setAdvertiserView(unifideAdView.findViewById(R.id.ad_advertiser));
+				unifiedAdView.setHeadlineView(unifiedAdView.findViewById(R.id.ad_headline));
+				unifiedAdView.setBodyView(unifiedAdView.findViewById(R.id.ad_body));
+				unifiedAdView.setCallToActionView(unifiedAdView.findViewById(R.id.ad_call_to_action));
+				unifiedAdView.setIconView(unifiedAdView.findViewById(R.id.ad_app_icon));
+				unifiedAdView.setPriceView(unifiedAdView.findViewById(R.id.ad_price));
+				unifiedAdView.setStarRatingView(unifiedAdView.findViewById(R.id.ad_stars));
+				unifiedAdView.setStoreView(unifiedAdView.findViewById(R.id.ad_store));
+				unifiedAdView.setAdvertiserView(unifiedAdView.findViewById(R.id.ad_advertiser));
 
-				((TextView) unifideAdView.getHeadlineView()).setText(unifideDialogNativeAdd.getHeadline());
-				((TextView) unifideAdView.getBodyView()).setText(unifideDialogNativeAdd.getBody());
-				((Button) unifideAdView.getCallToActionView()).setText(unifideDialogNativeAdd.getCallToAction());
+				((TextView) unifiedAdView.getHeadlineView()).setText(unifiedDialogNativeAd.getHeadline());
+				((TextView) unifiedAdView.getBodyView()).setText(unifiedDialogNativeAd.getBody());
+				((Button) unifiedAdView.getCallToActionView()).setText(unifiedDialogNativeAd.getCallToAction());
 				// Optional asset fields are hidden when null. Icon uses GONE; the others use
 				// INVISIBLE so they keep their layout space.
-				if (unifideDialogNativeAdd.getIcon() == null) {
-					unifideAdView.getIconView().setVisibility(View.GONE);
+				if (unifiedDialogNativeAd.getIcon() == null) {
+					unifiedAdView.getIconView().setVisibility(View.GONE);
 				} else {
-					((ImageView) unifideAdView.getIconView()).setImageDrawable(unifideDialogNativeAdd.getIcon().getDrawable());
-					unifideAdView.getIconView().setVisibility(View.VISIBLE);
+					((ImageView) unifiedAdView.getIconView()).setImageDrawable(unifiedDialogNativeAd.getIcon().getDrawable());
+					unifiedAdView.getIconView().setVisibility(View.VISIBLE);
 				}
-				if (unifideDialogNativeAdd.getPrice() == null) {
-					unifideAdView.getPriceView().setVisibility(View.INVISIBLE);
+				if (unifiedDialogNativeAd.getPrice() == null) {
+					unifiedAdView.getPriceView().setVisibility(View.INVISIBLE);
 				} else {
-					unifideAdView.getPriceView().setVisibility(View.VISIBLE);
-					((TextView) unifideAdView.getPriceView()).setText(unifideDialogNativeAdd.getPrice());
+					unifiedAdView.getPriceView().setVisibility(View.VISIBLE);
+					((TextView) unifiedAdView.getPriceView()).setText(unifiedDialogNativeAd.getPrice());
 				}
 
-				if (unifideDialogNativeAdd.getStore() == null) {
-					unifideAdView.getStoreView().setVisibility(View.INVISIBLE);
+				if (unifiedDialogNativeAd.getStore() == null) {
+					unifiedAdView.getStoreView().setVisibility(View.INVISIBLE);
 				} else {
-					unifideAdView.getStoreView().setVisibility(View.VISIBLE);
-					((TextView) unifideAdView.getStoreView()).setText(unifideDialogNativeAdd.getStore());
+					unifiedAdView.getStoreView().setVisibility(View.VISIBLE);
+					((TextView) unifiedAdView.getStoreView()).setText(unifiedDialogNativeAd.getStore());
 				}
-				if (unifideDialogNativeAdd.getStarRating() == null) {
-					unifideAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+				if (unifiedDialogNativeAd.getStarRating() == null) {
+					unifiedAdView.getStarRatingView().setVisibility(View.INVISIBLE);
 				} else {
-					((RatingBar) unifideAdView.getStarRatingView()).setRating(unifideDialogNativeAdd.getStarRating().floatValue());
-					unifideAdView.getStarRatingView().setVisibility(View.VISIBLE);
+					((RatingBar) unifiedAdView.getStarRatingView()).setRating(unifiedDialogNativeAd.getStarRating().floatValue());
+					unifiedAdView.getStarRatingView().setVisibility(View.VISIBLE);
 				}
-				if (unifideDialogNativeAdd.getAdvertiser() == null) {
-					unifideAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
+				if (unifiedDialogNativeAd.getAdvertiser() == null) {
+					unifiedAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
 				} else {
-					((TextView) unifideAdView.getAdvertiserView()).setText(unifideDialogNativeAdd.getAdvertiser());
-					unifideAdView.getAdvertiserView().setVisibility(View.VISIBLE);
+					((TextView) unifiedAdView.getAdvertiserView()).setText(unifiedDialogNativeAd.getAdvertiser());
+					unifiedAdView.getAdvertiserView().setVisibility(View.VISIBLE);
 				}
 				// Registered after all asset views are bound, so the SDK can track them.
-				unifideAdView.setNativeAd(unifideDialogNativeAdd);
+				unifiedAdView.setNativeAd(unifiedDialogNativeAd);
 				// Any earlier child is cleared first. The other two branches do not clear the
 				// container.
-				nativeAddContainer.removeAllViews();
-				nativeAddContainer.addView(unifideAdView);
+				nativeAdContainer.removeAllViews();
+				nativeAdContainer.addView(unifiedAdView);
 			}
 			else if (startLoadFlag){
 				LayoutInflater inflater = LayoutInflater.from(this);
-				LinearLayout startAppAdView = (LinearLayout) inflater.inflate(R.layout.startapp_large_native_ads, nativeAddContainer,
+				LinearLayout startAppAdView = (LinearLayout) inflater.inflate(R.layout.startapp_large_native_ads, nativeAdContainer,
 						false);
-				nativeAddContainer.addView(startAppAdView);
+				nativeAdContainer.addView(startAppAdView);
 				// The impression is sent as soon as the view is added, before the dialog is
 				// actually shown.
-				startBigNAtiveAd.sendImpression(this);
+				startBigNativeAd.sendImpression(this);
 
 				ImageView startAppNativeAdIcon = (ImageView) startAppAdView.findViewById(R.id.imgFreeApp);
-				TextView startAddNativeAdTitle = (TextView) startAppAdView.findViewById(R.id.txtFreeApp);
-				TextView startAddNativeAdSocialContext = (TextView) startAppAdView.findViewById(R.id.txtDesc);
+				TextView startAppNativeAdTitle = (TextView) startAppAdView.findViewById(R.id.txtFreeApp);
+				TextView startAppNativeAdSocialContext = (TextView) startAppAdView.findViewById(R.id.txtDesc);
 				Button nativeAdCallToAction = (Button) startAppAdView.findViewById(R.id.native_ad_call_to_action);
 				startAppNativeAdIcon.setEnabled(true);
-				startAddNativeAdTitle.setEnabled(true);
-				startAppNativeAdIcon.setImageBitmap(startBigNAtiveAd.getImageBitmap());
-				startAddNativeAdTitle.setText(startBigNAtiveAd.getTitle());
-				startAddNativeAdSocialContext.setText(startBigNAtiveAd.getDescription());
+				startAppNativeAdTitle.setEnabled(true);
+				startAppNativeAdIcon.setImageBitmap(startBigNativeAd.getImageBitmap());
+				startAppNativeAdTitle.setText(startBigNativeAd.getTitle());
+				startAppNativeAdSocialContext.setText(startBigNativeAd.getDescription());
 				// Copied into a final local so the click listener keeps this ad even if the static
 				// field is later replaced.
-				final NativeAdDetails nativeAdDetails = startBigNAtiveAd;
+				final NativeAdDetails nativeAdDetails = startBigNativeAd;
 				nativeAdCallToAction.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -20,9 +20,9 @@ public class MyAdapter extends BaseAdapter {
 	CropActivity cropActivity;
 	 private int selectFilter = 0;
 
-	public MyAdapter(CropActivity aiImgChoose, List<String> names) {
+	public MyAdapter(CropActivity cropActivity, List<String> names) {
 		this.names = names;
-		this.cropActivity = aiImgChoose;
+		this.cropActivity = cropActivity;
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class SecondActivity extends AppCompatActivity {
      * pick the crop mode.
      */
     public static int counter = 4;
-    String[] permision = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     /**
      * Screen chosen after cropping: 3 goes to ThirdActivity, 4 goes to Crop2Activity, and any
      * other value opens neither screen.
@@ -125,12 +125,12 @@ public class SecondActivity extends AppCompatActivity {
         // Both storage permissions are requested together whenever either one is missing; below
         // API 23 they are granted at install time.
         if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            requestPermissions(permision, 100);
+            requestPermissions(storagePermissions, 100);
         }
         LinearLayout banner = (LinearLayout) findViewById(R.id.banner);
         new CommonBanner(this, banner);
-        FrameLayout NativeAd = (FrameLayout) findViewById(R.id.BannerContainer);
-        new CommonNative(this, NativeAd);
+        FrameLayout nativeContainer = (FrameLayout) findViewById(R.id.BannerContainer);
+        new CommonNative(this, nativeContainer);
         // Ad loading failures are only logged so that the screen still opens without a network.
         try {
             ConnectionDetector cd = new ConnectionDetector(this);
@@ -153,9 +153,9 @@ public class SecondActivity extends AppCompatActivity {
             // Requests both permissions again on a denial the system may still ask about, so the
             // prompt comes back until both are granted or the user chose never to be asked again.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[0])) {
-                requestPermissions(permision, 100);
+                requestPermissions(storagePermissions, 100);
             } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[1])) {
-                requestPermissions(permision, 100);
+                requestPermissions(storagePermissions, 100);
             }
         }
     }
@@ -330,7 +330,7 @@ public class SecondActivity extends AppCompatActivity {
             }
 
             if (Cat == 3) {
-                CommonUtilities.Orizanal = CommonUtilities.bitmap;
+                CommonUtilities.Original = CommonUtilities.bitmap;
                 CommonUtilities.mainUri = resultUri;
                 // When RequestFlag is false, the interstitial call is given the target screen;
                 // otherwise the next screen is opened here directly.
@@ -343,7 +343,7 @@ public class SecondActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
             } else if (Cat == 4) {
-                CommonUtilities.Orizanal = CommonUtilities.bitmap;
+                CommonUtilities.Original = CommonUtilities.bitmap;
                 CommonUtilities.seconduri = resultUri;
                 if (!ANAMInterstitial.RequestFlag) {
                     ANAMInterstitial.loadANAMInterstitialAd(this, SecondActivity.this, Crop2Activity.class, "True");

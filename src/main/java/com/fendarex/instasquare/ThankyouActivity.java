@@ -32,33 +32,33 @@ public class ThankyouActivity extends AppCompatActivity implements View.OnClickL
         LinearLayout banner = (LinearLayout) findViewById(R.id.banner);
         new CommonBanner(this, banner);
 
-        FrameLayout NativeContainar = (FrameLayout) findViewById(R.id.MainContainer);
-        new SmallNativeCommon(this, NativeContainar);
+        FrameLayout nativeContainer = (FrameLayout) findViewById(R.id.MainContainer);
+        new SmallNativeCommon(this, nativeContainer);
 
         // Same list and order as in SkipActivity; both copies need editing together to stay in
         // step.
-        ArrayList<CommonAllApp> temp = new ArrayList<>();
-        temp.add(new CommonAllApp("  Find Phone By Clapping : Clap to Find Phone   ", "com.fendarex.findphone", R.drawable.ad1));
-        temp.add(new CommonAllApp("  Full Screen Video Status  ", "com.fendarex.fullscreenvideo", R.drawable.ad2));
-        temp.add(new CommonAllApp("  GPS Navigation , Earth Map  ", "com.fendarex.gpsnavigation", R.drawable.ad3));
-        temp.add(new CommonAllApp("  How to Know SIM Owner Details  ", "com.fendarex.howtoknowsim", R.drawable.ad4));
-        temp.add(new CommonAllApp("  Insta Square Photo Editor  ", "com.fendarex.instasquare", R.drawable.ad5));
-        temp.add(new CommonAllApp("  My Photo Phone Dialer  ", "com.fendarex.photophone", R.drawable.ad6));
-        temp.add(new CommonAllApp("  Navratri Photo Frame , Status & Wallpaper  2018   ", "com.fendarex.navratriphoto", R.drawable.ad7));
-        temp.add(new CommonAllApp("  RTO View Vehicle Details  ", "com.fendarex.rtoview", R.drawable.ad8));
-        temp.add(new CommonAllApp("  Touch Retouch - Remove Object   ", "com.fendarex.touchretouch", R.drawable.ad9));
-        temp.add(new CommonAllApp("  Universal AC Remote   ", "com.fendarex.universalac", R.drawable.ad10));
-        temp.add(new CommonAllApp("  Universal TV Remote   ", "com.fendarex.universaltv", R.drawable.ad11));
-        temp.add(new CommonAllApp("  Video Joiner Audio Mixer Edit Crop Cut   ", "com.fendarex.videojoiner", R.drawable.ad12));
-        temp.add(new CommonAllApp("  Voice Screen Lock  ", "com.fendarex.voicescreen", R.drawable.ad13));
-        temp.add(new CommonAllApp("  Voter ID Online Services  ", "com.fendarex.voterid", R.drawable.ad14));
+        ArrayList<CommonAllApp> apps = new ArrayList<>();
+        apps.add(new CommonAllApp("  Find Phone By Clapping : Clap to Find Phone   ", "com.fendarex.findphone", R.drawable.ad1));
+        apps.add(new CommonAllApp("  Full Screen Video Status  ", "com.fendarex.fullscreenvideo", R.drawable.ad2));
+        apps.add(new CommonAllApp("  GPS Navigation , Earth Map  ", "com.fendarex.gpsnavigation", R.drawable.ad3));
+        apps.add(new CommonAllApp("  How to Know SIM Owner Details  ", "com.fendarex.howtoknowsim", R.drawable.ad4));
+        apps.add(new CommonAllApp("  Insta Square Photo Editor  ", "com.fendarex.instasquare", R.drawable.ad5));
+        apps.add(new CommonAllApp("  My Photo Phone Dialer  ", "com.fendarex.photophone", R.drawable.ad6));
+        apps.add(new CommonAllApp("  Navratri Photo Frame , Status & Wallpaper  2018   ", "com.fendarex.navratriphoto", R.drawable.ad7));
+        apps.add(new CommonAllApp("  RTO View Vehicle Details  ", "com.fendarex.rtoview", R.drawable.ad8));
+        apps.add(new CommonAllApp("  Touch Retouch - Remove Object   ", "com.fendarex.touchretouch", R.drawable.ad9));
+        apps.add(new CommonAllApp("  Universal AC Remote   ", "com.fendarex.universalac", R.drawable.ad10));
+        apps.add(new CommonAllApp("  Universal TV Remote   ", "com.fendarex.universaltv", R.drawable.ad11));
+        apps.add(new CommonAllApp("  Video Joiner Audio Mixer Edit Crop Cut   ", "com.fendarex.videojoiner", R.drawable.ad12));
+        apps.add(new CommonAllApp("  Voice Screen Lock  ", "com.fendarex.voicescreen", R.drawable.ad13));
+        apps.add(new CommonAllApp("  Voter ID Online Services  ", "com.fendarex.voterid", R.drawable.ad14));
 
         RecyclerView TrendingAllApps_recycler_view = (RecyclerView) findViewById(R.id.TrendingAllApps_recycler_view);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         TrendingAllApps_recycler_view.setLayoutManager(layoutManager);
 
-        MoreAppBannerAdapter moreAppBannerAdapter = new MoreAppBannerAdapter(temp, this);
+        MoreAppBannerAdapter moreAppBannerAdapter = new MoreAppBannerAdapter(apps, this);
         TrendingAllApps_recycler_view.setAdapter(moreAppBannerAdapter);
     }
 

@@ -81,8 +81,8 @@ public class ThirdActivity extends AppCompatActivity {
     private List<Font> fontList = new ArrayList<Font>();
     private List<Text> textList = new ArrayList<Text>();
     private EffectAdapter mAdapter;
-    private FontAdapter Adapter;
-    private TextAdapter TAdapter;
+    private FontAdapter fontAdapter;
+    private TextAdapter textAdapter;
     private ImageView next;
     private ImageView done;
     private ImageView back;
@@ -170,8 +170,8 @@ public class ThirdActivity extends AppCompatActivity {
         // to a readable file path.
         ratio = getAspectRatio(CommonUtilities.mainUri);
         mAdapter = new EffectAdapter(effectList);
-        Adapter = new FontAdapter(this, fontList);
-        TAdapter = new TextAdapter(textList);
+        fontAdapter = new FontAdapter(this, fontList);
+        textAdapter = new TextAdapter(textList);
 
 
         //************************** fade in and fade out animation ***********************************************//
@@ -202,8 +202,8 @@ public class ThirdActivity extends AppCompatActivity {
         recyclerView2.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setAdapter(mAdapter);
-        recyclerView1.setAdapter(Adapter);
-        recyclerView2.setAdapter(TAdapter);
+        recyclerView1.setAdapter(fontAdapter);
+        recyclerView2.setAdapter(textAdapter);
 
 
         //Main Screen RV Listener//
@@ -835,7 +835,7 @@ public class ThirdActivity extends AppCompatActivity {
         Text text3 = new Text(R.drawable.ic_eye, "Opacity");
         textList.add(text3);
 
-        TAdapter.notifyDataSetChanged();
+        textAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -865,7 +865,7 @@ public class ThirdActivity extends AppCompatActivity {
         Font font6 = new Font("abcd");
         fontList.add(font6);
 
-        Adapter.notifyDataSetChanged();
+        fontAdapter.notifyDataSetChanged();
     }
 
     //*******************************************************************************//*
