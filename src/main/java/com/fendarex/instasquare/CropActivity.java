@@ -647,7 +647,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreBilateralBlur);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_BludgeDistortion:
@@ -657,18 +657,18 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreBulgeDistortion);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Brightness:
 			// Main menu effects (Brightness, Contrast, Saturation, Vignette) set Counter 4. Done
 			// then returns straight to the main menu instead of the filter menu.
-			this.imgReset.setVisibility(View.VISIBLE);
+			imgReset.setVisibility(View.VISIBLE);
 			flyOut(this.LL_MainMenu, this.seekbar);
 			this.flag = "Brightness";
 			this.seekbar.setProgress(PrevBrightness);
 			this.seekbar.setMax(100);
-			this.Counter = 4;
+			Counter = 4;
 
 			break;
 		case R.id.LL_ColorBalance:
@@ -678,25 +678,25 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreColorBalance);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Contrast:
-			this.imgReset.setVisibility(View.VISIBLE);
+			imgReset.setVisibility(View.VISIBLE);
 			flyOut(this.LL_MainMenu, this.seekbar);
 			this.flag = "Contrast";
 			this.seekbar.setProgress(PrevContrast);
 			this.seekbar.setMax(100);
-			this.Counter = 4;
+			Counter = 4;
 
 			break;
 		case R.id.LL_Curve:
-			this.imgReset.setVisibility(View.INVISIBLE);
+			imgReset.setVisibility(View.INVISIBLE);
 			flyOut(this.LL_MainMenu, this.curveList);
 			// The curve panel swaps the download button for btnApply. Leaving it through btnApply
 			// or the back key swaps them back.
-			flyOut(this.imgButtonImage, this.btnApply);
-			this.Counter = 6;
+			flyOut(imgButtonImage, this.btnApply);
+			Counter = 6;
 			initCurveFilterToolBar(1);
 
 			break;
@@ -706,7 +706,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "Emboss";
 			this.seekbar.setProgress(PreEmboss);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Exposure:
@@ -716,13 +716,13 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			// Exposure, highlight/shadow, RGB and white balance use a max of 80. Posterize uses 60
 			// and vignette 75. The adjusters map these slider positions to filter values.
 			this.seekbar.setMax(80);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_FILTER:
-			this.imgReset.setVisibility(View.VISIBLE);
+			imgReset.setVisibility(View.VISIBLE);
 			flyOut(this.LL_MainMenu, this.LL_FilterMenu);
-			this.Counter = 7;
+			Counter = 7;
 
 			break;
 		case R.id.LL_FalseColor:
@@ -730,7 +730,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			// menu.
 			filterGroup.addFilter(this.falseColorFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.Counter = 1;
+			Counter = 1;
 
 			break;
 		case R.id.LL_Gamma:
@@ -738,7 +738,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "Gamma";
 			this.seekbar.setProgress(PreGamma);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_GlassSphere:
@@ -748,7 +748,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreGlassSphere);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Grayscale:
@@ -764,7 +764,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "Hue";
 			this.seekbar.setProgress(PrevHue);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Haze:
@@ -774,7 +774,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreHaze);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_HighlightShadow:
@@ -782,20 +782,20 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "HighLight";
 			this.seekbar.setProgress(PreHighLight);
 			this.seekbar.setMax(80);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_INVERT:
 			this.invertFilter = new GPUImageColorInvertFilter();
 			filterGroup.addFilter(this.invertFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.Counter = 1;
+			Counter = 1;
 
 			break;
 		case R.id.LL_Laplacian:
 			filterGroup.addFilter(this.laplacianFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.Counter = 1;
+			Counter = 1;
 
 			break;
 		case R.id.LL_LevelsMin:
@@ -805,7 +805,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreLevelMins);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Monochrome:
@@ -815,13 +815,13 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreMonoChrome);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_NonMaximumSuppression:
 			filterGroup.addFilter(this.nonMaximumSuppressionFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.Counter = 1;
+			Counter = 1;
 
 			break;
 		case R.id.LL_Posterrize:
@@ -829,7 +829,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "Posterize";
 			this.seekbar.setProgress(PrePosterize);
 			this.seekbar.setMax(60);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_RGB:
@@ -837,16 +837,16 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "RGB";
 			this.seekbar.setProgress(PreRGB);
 			this.seekbar.setMax(80);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Saturation:
-			this.imgReset.setVisibility(View.VISIBLE);
+			imgReset.setVisibility(View.VISIBLE);
 			flyOut(this.LL_MainMenu, this.seekbar);
 			this.flag = "Saturation";
 			this.seekbar.setProgress(PrevSaturation);
 			this.seekbar.setMax(100);
-			this.Counter = 4;
+			Counter = 4;
 
 			break;
 		case R.id.LL_Sepia:
@@ -854,7 +854,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "Sepia";
 			this.seekbar.setProgress(PreSepia);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Sharpness:
@@ -862,19 +862,19 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "Sharpness";
 			this.seekbar.setProgress(PreSharpness);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Sketch:
 			filterGroup.addFilter(this.sketchFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.Counter = 1;
+			Counter = 1;
 
 			break;
 		case R.id.LL_SmoothToon:
 			filterGroup.addFilter(this.smoothToonFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.Counter = 1;
+			Counter = 1;
 
 			break;
 		case R.id.LL_SobelEdgeDetection:
@@ -890,7 +890,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreSphereRefraction);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Swirl:
@@ -900,23 +900,23 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.gpuimage.setFilter(filterGroup);
 			this.seekbar.setProgress(PreSwirl);
 			this.seekbar.setMax(100);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 		case R.id.LL_Toon:
 			filterGroup.addFilter(this.toonFilter);
 			this.gpuimage.setFilter(filterGroup);
-			this.Counter = 1;
+			Counter = 1;
 
 			break;
 
 		case R.id.LL_Vignette:
-			this.imgReset.setVisibility(View.VISIBLE);
+			imgReset.setVisibility(View.VISIBLE);
 			flyOut(this.LL_MainMenu, this.seekbar);
 			this.flag = "Vignette";
 			this.seekbar.setProgress(this.PrevVignette);
 			this.seekbar.setMax(75);
-			this.Counter = 4;
+			Counter = 4;
 
 			break;
 		case R.id.LL_WhiteBalance:
@@ -924,20 +924,20 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			this.flag = "WhiteBalance";
 			this.seekbar.setProgress(PreWhitebalance);
 			this.seekbar.setMax(80);
-			this.Counter = 2;
+			Counter = 2;
 
 			break;
 
 		case R.id.btnApply:
 			// Only the curve state (6) is handled here. In every other state this button does
 			// nothing.
-			if (this.Counter != 0) {
-				if (this.Counter == 6) {
+			if (Counter != 0) {
+				if (Counter == 6) {
 					flyOut(this.curveList, this.LL_MainMenu);
-					this.Counter = 0;
-					flyOut(this.btnApply, this.imgButtonImage);
-					this.imgReset.setVisibility(View.VISIBLE);
-					this.imgButtonImage.setImageResource(R.drawable.ic_download);
+					Counter = 0;
+					flyOut(this.btnApply, imgButtonImage);
+					imgReset.setVisibility(View.VISIBLE);
+					imgButtonImage.setImageResource(R.drawable.ic_download);
 				}
 
 			}
@@ -946,37 +946,37 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 		case R.id.imgButtonImage:
 			// This chain must match the states set above. Any Counter value not listed, 0
 			// included, falls through to saving the image.
-			if (this.Counter == 2) {
+			if (Counter == 2) {
 				flyOut(this.seekbar, this.LL_FilterMenu);
-				this.Counter = 3;
-				this.imgButtonImage.setImageResource(R.drawable.ic_done);
-			} else if (this.Counter == 1) {
+				Counter = 3;
+				imgButtonImage.setImageResource(R.drawable.ic_done);
+			} else if (Counter == 1) {
 				flyOut(this.LL_FilterMenu, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
-			} else if (this.Counter == 3) {
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
+			} else if (Counter == 3) {
 				flyOut(this.LL_FilterMenu, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
-			} else if (this.Counter == 4) {
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
+			} else if (Counter == 4) {
 				flyOut(this.seekbar, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
-			} else if (this.Counter == 7) {
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
+			} else if (Counter == 7) {
 				flyOut(this.LL_FilterMenu, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
 			} else {
 				// Saving starts only from the main menu state, or from a state not listed above
 				// (such as 6).
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
+				imgButtonImage.setImageResource(R.drawable.ic_download);
 				new SaveImageTask().execute();
 			}
 
 			break;
 		case R.id.imgReset:
-			if (this.Counter == 0) {
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
+			if (Counter == 0) {
+				imgButtonImage.setImageResource(R.drawable.ic_download);
 			}
 			new AlertDialog.Builder(this)
 					.setMessage("Are you sure you want to Reset Changes?")
@@ -1522,34 +1522,34 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 						}
 					}).show();
 		} else {
-			if (this.Counter == 2) {
+			if (Counter == 2) {
 				flyOut(this.seekbar, this.LL_FilterMenu);
-				this.Counter = 3;
-				this.imgButtonImage.setImageResource(R.drawable.ic_done);
-			} else if (this.Counter == 1) {
+				Counter = 3;
+				imgButtonImage.setImageResource(R.drawable.ic_done);
+			} else if (Counter == 1) {
 				flyOut(this.LL_FilterMenu, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
-			} else if (this.Counter == 3) {
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
+			} else if (Counter == 3) {
 				flyOut(this.LL_FilterMenu, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
-			} else if (this.Counter == 4) {
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
+			} else if (Counter == 4) {
 				flyOut(this.seekbar, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
-			} else if (this.Counter == 6) {
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
+			} else if (Counter == 6) {
 				flyOut(this.curveList, this.LL_MainMenu);
-				this.Counter = 0;
-				flyOut(this.btnApply, this.imgButtonImage);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.imgReset.setVisibility(View.VISIBLE);
+				Counter = 0;
+				flyOut(this.btnApply, imgButtonImage);
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				imgReset.setVisibility(View.VISIBLE);
 			}
 
-			else if (this.Counter == 7) {
+			else if (Counter == 7) {
 				flyOut(this.LL_FilterMenu, this.LL_MainMenu);
-				this.imgButtonImage.setImageResource(R.drawable.ic_download);
-				this.Counter = 0;
+				imgButtonImage.setImageResource(R.drawable.ic_download);
+				Counter = 0;
 			}
 
 		}
