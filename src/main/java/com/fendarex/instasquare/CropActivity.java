@@ -1441,7 +1441,7 @@ public class CropActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 			// saved to the gallery folder share one bucket.
 			image.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
 			image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
-			image.put("_size", imageFile.length());
+			image.put(MediaStore.Images.Media.SIZE, imageFile.length());
 			image.put("_data", imageFile.getAbsolutePath());
 			CropActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 			return imageFile.getPath();

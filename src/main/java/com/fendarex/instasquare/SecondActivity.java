@@ -124,7 +124,7 @@ public class SecondActivity extends AppCompatActivity {
 
         // Both storage permissions are requested together whenever either one is missing; below
         // API 23 they are granted at install time.
-        if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(storagePermissions, 100);
         }
         LinearLayout banner = (LinearLayout) findViewById(R.id.banner);
@@ -149,7 +149,7 @@ public class SecondActivity extends AppCompatActivity {
         if (grantResults.length < 2) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Requests both permissions again on a denial the system may still ask about, so the
             // prompt comes back until both are granted or the user chose never to be asked again.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[0])) {

@@ -65,7 +65,7 @@ public class ThankyouActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         // finishAffinity exists only from API 16; older devices close just this activity.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();
